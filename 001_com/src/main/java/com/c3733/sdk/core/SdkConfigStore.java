@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.c3733.sdk.GameSDK;
-import com.c3733.sdk.core.security.CryptoUtil;
-import com.c3733.sdk.core.support.ApiResponse;
-import com.c3733.sdk.core.support.AppLogger;
-import com.c3733.sdk.core.support.DeviceInfo;
-import com.c3733.sdk.core.support.DimenUtils;
+import com.c3733.sdk.core.common.CryptoUtil;
+import com.c3733.sdk.core.util.ApiResponse;
+import com.c3733.sdk.core.util.AppLogger;
+import com.c3733.sdk.core.util.DeviceInfo;
+import com.c3733.sdk.core.util.DimenUtils;
 import com.c3733.sdk.entity.Version;
 import com.c3733.sdk.utils.PreferenceHelper;
 import com.c3733.sdk.utils.SDKUtil;
@@ -58,7 +58,7 @@ public final class SdkConfigStore {
         try {
             return Integer.parseInt(this.gameId) <= 20005000;
         } catch (Exception e) {
-            AppLogger.error(e);
+            AppLogger.logException(e);
             return false;
         }
     }
@@ -173,7 +173,7 @@ public final class SdkConfigStore {
     }
 
     public static void setAgreedAgreement(boolean show) {
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, "is_agree_agreement", true);
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, "is_agree_agreement", show);
     }
 
     public static boolean isAgreementAgreed() {
@@ -336,7 +336,7 @@ public final class SdkConfigStore {
     }
 
     public static void disableSmat(boolean disable) {
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, "s_m_a_t", false);
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, "s_m_a_t", !disable);
     }
 
     public static boolean shouldShowSmat() {
@@ -344,7 +344,7 @@ public final class SdkConfigStore {
     }
 
     public static void disableFloatTip(boolean disable) {
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, "show_hide_float_tip", false);
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, "show_hide_float_tip", !disable);
     }
 
     public static boolean shouldShowFloatTip() {
@@ -352,7 +352,7 @@ public final class SdkConfigStore {
     }
 
     public static void disableCouponTip(boolean disable) {
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, "show_coupon_tip", false);
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, "show_coupon_tip", !disable);
     }
 
     public static boolean shouldShowCouponTip() {
@@ -360,7 +360,7 @@ public final class SdkConfigStore {
     }
 
     public static void disableFullscreenOpen(boolean disable) {
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, "show_to_open_fullscreen", false);
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, "show_to_open_fullscreen", !disable);
     }
 
     public static boolean shouldOpenFullscreen() {
@@ -469,7 +469,7 @@ public final class SdkConfigStore {
                 instance.recordTime = config.optLong("record_time");
             }
         } catch (Exception e) {
-            AppLogger.error(e);
+            AppLogger.logException(e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.crash;
 import android.content.Context;
 import android.util.Log;
 
-import com.c3733.sdk.core.crypto.CryptoUtil;
+import com.c3733.sdk.core.common.CryptoUtil;
 
 import java.io.Closeable;
 import java.io.File;

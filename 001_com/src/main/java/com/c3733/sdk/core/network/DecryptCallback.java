@@ -3,7 +3,7 @@ package com.c3733.sdk.core.network;
 import android.text.TextUtils;
 
 import com.c3733.sdk.core.SdkConfigStore;
-import com.c3733.sdk.core.crypto.CryptoUtil;
+import com.c3733.sdk.core.common.CryptoUtil;
 import com.c3733.sdk.core.util.ApiResponse;
 import com.c3733.sdk.core.util.AppLogger;
 

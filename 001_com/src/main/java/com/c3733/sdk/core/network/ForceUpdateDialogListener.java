@@ -2,7 +2,7 @@ package com.c3733.sdk.core.network;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.crypto.CryptoUtil;
+import com.c3733.sdk.core.common.CryptoUtil;
 import com.c3733.sdk.core.res.StringRes;
 import com.c3733.sdk.core.ui.floatview.dialog.DialogListener;
 import com.c3733.sdk.core.util.ApiResponse;

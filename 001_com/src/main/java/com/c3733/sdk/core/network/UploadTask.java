@@ -30,7 +30,7 @@ public final class UploadTask extends Thread {
 	public UploadTask(Map params, List files, boolean deleteFiles) {
         this.params = params;
         this.files = files;
-		deleteAfterUpload = true;
+		deleteAfterUpload = deleteFiles;
 	}
 
 	@SuppressWarnings({"ResultOfMethodCallIgnored", "TryFinallyCanBeTryWithResources"})
@@ -45,7 +45,7 @@ public final class UploadTask extends Thread {
 
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL("https://image.sdk-host.example/upload");
+			URL url = new URL(SdkInfo.getInstance().getUploadUrl());
 			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setConnectTimeout(5000);

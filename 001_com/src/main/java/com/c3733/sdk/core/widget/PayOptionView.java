@@ -17,7 +17,7 @@ import com.c3733.sdk.core.res.StringRes;
 import com.c3733.sdk.core.ui.pay.PayOptionListener;
 import com.c3733.sdk.core.ui.pay.dialog.PayConfirmDialog;
 import com.c3733.sdk.core.util.DrawableUtils;
-import com.c3733.sdk.core.util.LoadingHelper;
+import com.c3733.sdk.core.util.LoadingUtil;
 import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.util.RootUtil;
 import com.c3733.sdk.core.view.BaseView;
@@ -61,7 +61,7 @@ public final class PayOptionView extends BaseView {
         int[] colors = new int[]{Color.WHITE, 0xFFFE6600, 0xFF909090};
         payButton.setTextColor(new ColorStateList(state, colors));
         StateListDrawable sld = new StateListDrawable();
-        sld.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.roundRectBordered(0xFFFE6600, 0xFFFE6600, getPixelWith750(8)));
+        sld.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.strokeRoundRect(0xFFFE6600, 0xFFFE6600, getPixelWith750(8)));
         sld.addState(new int[]{}, DrawableUtils.roundRect(0xFFE4E4E4, getPixelWith750(8)));
         payButton.setBackgroundDrawable(sld);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -149,14 +149,14 @@ public final class PayOptionView extends BaseView {
 
     @Override
     public final void onClick(View v) {
-        if (isBusy()) {
+        if (isFastClick()) {
             return;
         }
         if (v == payButton) {
             PayConfirmDialog dialog = new PayConfirmDialog(getContext(), data, 0, new PayDialogCallback(this));
             dialog.show();
         } else if (v == actionView && listener != null) {
-            LoadingHelper.show(getContext());
+            LoadingUtil.showLoading(getContext());
             ApiClient.requestPay(String.valueOf(data.id), new PayRequestCallback(this));
         }
     }

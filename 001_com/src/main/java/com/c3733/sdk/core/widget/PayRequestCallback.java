@@ -18,7 +18,7 @@ final class PayRequestCallback extends HttpCallback {
         if (code == -2) {
             owner.listener.onLoginRequired();
         } else {
-            CryptoUtil.showMessage(message);
+            CryptoUtil.showToast(message);
         }
     }
 
@@ -28,7 +28,7 @@ final class PayRequestCallback extends HttpCallback {
         if (response.isSuccess()) {
             owner.listener.onPayDataRefresh(owner.data);
         } else {
-            CryptoUtil.showMessage(response.getMessage());
+            CryptoUtil.showToast(response.getMessage());
         }
     }
 }

@@ -50,9 +50,9 @@ public final class FilteredListView extends BaseView implements FloatViewCallbac
     public FilteredListView(Context context, ItemListener navigator) {
         super(context);
         this.navigator = navigator;
-        // Must run after navigator or listener is assigned, because buildLayout picks the adapter
+        // Must run after navigator or listener is assigned, because buildListLayout picks the adapter
         // from them.
-        buildLayout(context); // 初始化布局
+        buildListLayout(context); // 初始化布局
         pageNumber = 1; // 默认加载第一页
         loadPage(pageNumber); // 加载第一页数据
     }
@@ -60,7 +60,7 @@ public final class FilteredListView extends BaseView implements FloatViewCallbac
     public FilteredListView(Context context, FloatPanel origin) {
         super(context);
         this.listener = origin;
-        buildLayout(context); // 初始化布局
+        buildListLayout(context); // 初始化布局
         pageNumber = 1; // 默认加载第一页
         loadPage(pageNumber); // 加载第一页数据
     }
@@ -69,7 +69,7 @@ public final class FilteredListView extends BaseView implements FloatViewCallbac
      * 分页加载数据
      * @param page 要加载的页码
      */
-    private void loadPage(final int page) {
+    void loadPage(final int page) {
         // The page travels with the callback so the reply can tell page 1, which replaces rows,
         // from a later page, which appends.
         ApiClient.requestOrderList(page, new PagedLoadCallback(this, page)); // 调用API获取列表数据
@@ -79,7 +79,7 @@ public final class FilteredListView extends BaseView implements FloatViewCallbac
      * 构建视图布局
      */
     @SuppressLint("ResourceAsColor")
-    private void buildLayout(Context context) {
+    private void buildListLayout(Context context) {
         setBackgroundColor(0xFFF2F2F2); // 设置整体背景色为浅灰色
 
         // 初始化空视图

@@ -18,8 +18,8 @@ import com.c3733.sdk.core.res.StringRes;
 import com.c3733.sdk.core.util.DimenUtils;
 import com.c3733.sdk.core.util.DrawableUtils;
 import com.c3733.sdk.core.util.ResourceUtils;
-import com.c3733.sdk.core.base.BaseView;
-import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.view.BaseView;
+import com.c3733.sdk.core.view.ViewFactory;
 import com.c3733.sdk.core.network.GoodsItem;
 import com.c3733.sdk.core.ui.floatview.view.RoundImageView;
 
@@ -69,7 +69,7 @@ public final class GoodsItemView extends BaseView {
                 (float) getPixelWith750(24), (float) getPixelWith750(0),
                 (float) getPixelWith750(24), 0.0F));
         card.addView(contentLayout, new LinearLayout.LayoutParams(-1, -2));
-        tagView = ViewFactory.createLabel(context, "", -12146630,
+        tagView = ViewFactory.createTextView(context, "", -12146630,
                 getPixelWith750(24));
         RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(-2, -2);
         tagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -81,8 +81,7 @@ public final class GoodsItemView extends BaseView {
         subtitleView.setMaxLines(1);
         RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(-1, -2);
         subtitleParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        // The subtitle ends where the tag begins. This rule resolves only if tagView has an id,
-        // and this method does not assign one.
+        // The subtitle ends where the tag begins; ViewFactory gives tagView the id this rule needs.
         subtitleParams.addRule(RelativeLayout.LEFT_OF, tagView.getId());
         contentLayout.addView(subtitleView, subtitleParams);
         RelativeLayout mainLayout = new RelativeLayout(context);
@@ -112,7 +111,7 @@ public final class GoodsItemView extends BaseView {
         titleParams.leftMargin = getPixelWith750(20);
         // The drawable is used without a null check, so the asset must be present. Bounds must be
         // set before setCompoundDrawables, which uses the drawable's existing bounds.
-        Drawable arrowDrawable = ResourceUtils.loadDrawable("ic_item_arrow", ".png");
+        Drawable arrowDrawable = ResourceUtils.getDrawable("ic_item_arrow", ".png");
         arrowDrawable.setBounds(0, 0, getPixelWith750(14),
                 getPixelWith750(24));
         DrawableUtils.tint(arrowDrawable, -10066330);

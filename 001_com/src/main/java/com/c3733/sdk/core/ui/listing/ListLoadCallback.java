@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.c3733.sdk.core.common.CryptoUtil;
-import com.c3733.sdk.core.model.RebateInfo;
+import com.c3733.sdk.core.data.RebateInfo;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.res.StringRes;
 import com.c3733.sdk.core.util.ApiResponse;

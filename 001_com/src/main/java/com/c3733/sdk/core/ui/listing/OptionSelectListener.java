@@ -16,9 +16,9 @@ final class OptionSelectListener implements GoodsClickListener {
         this.owner = view;
     }
     @Override
-    public final void onSelected(GoodsItem goodsItem) {
+    public final void onItemClick(GoodsItem goodsItem) {
         owner.selectedOption = goodsItem;
-        owner.optionText.setText(goodsItem.name);
+        owner.optionText.setText(goodsItem.title);
         owner.optionText.setTextColor(Color.BLACK);
         if (!TextUtils.isEmpty(owner.selectedDate)) {
             ApiClient.queryRebate(String.valueOf(owner.selectedOption.id), owner.selectedDate,

@@ -14,14 +14,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.common.CryptoUtil;
-import com.c3733.sdk.core.model.RebateInfo;
+import com.c3733.sdk.core.data.RebateInfo;
 import com.c3733.sdk.core.network.ApiClient;
 import com.c3733.sdk.core.network.GoodsItem;
 import com.c3733.sdk.core.res.StringRes;
 import com.c3733.sdk.core.ui.rebate.ItemListener;
 import com.c3733.sdk.core.util.DimenUtils;
 import com.c3733.sdk.core.util.DrawableUtils;
-import com.c3733.sdk.core.util.LoadingDialog;
+import com.c3733.sdk.core.util.LoadingUtil;
 import com.c3733.sdk.core.view.BaseView;
 import com.c3733.sdk.core.view.ViewFactory;
 
@@ -226,7 +226,7 @@ public final class OrderFormView extends BaseView {
         remarkLayout.setPadding(getPixelWith750(36), getPixelWith750(20), getPixelWith750(36), getPixelWith750(20));
         remarkLayout.addView(ViewFactory.createStyledTextView(context, StringRes.noteLabel + "：", -16777216, 3, false, getPixelWith750(26)));
         noteInput = new EditText(context);
-        noteInput.setBackgroundDrawable(DrawableUtils.createRoundRect(-723724, (float) getPixelWith750(12)));
+        noteInput.setBackgroundDrawable(DrawableUtils.roundRect(-723724, (float) getPixelWith750(12)));
         noteInput.setId(noteInput.hashCode());
         noteInput.setPadding(DimenUtils.toPixel(16), DimenUtils.toPixel(16), DimenUtils.toPixel(16), DimenUtils.toPixel(16));
         noteInput.setHintTextColor(-5131855);
@@ -284,7 +284,7 @@ public final class OrderFormView extends BaseView {
                     String noteVal = noteInput.getText().toString().trim();
                     // Shown before the request; SubmitCallback dismisses it on both success and
                     // failure.
-                    LoadingDialog.show();
+                    LoadingUtil.showLoading();
                     // The argument order must match submitOrder: phone comes before name, and the
                     // customer id is sent as a string.
                     ApiClient.submitOrder(order.id, order.gameId, String.valueOf(customer.id), skuId, phoneVal, nameVal, wechatVal, source, noteVal, new SubmitCallback(this));

@@ -46,7 +46,7 @@ final class PageLoadCallback extends HttpCallback {
 
         if (response.isSuccess()) {
             try {
-                JSONArray listArray = response.getArray("list");
+                JSONArray listArray = response.getJsonArray("list");
                 // A response without a list leaves the data, the tabs and pageIndex unchanged.
                 if (listArray == null) {
                     return;

@@ -57,7 +57,7 @@ final class PagedLoadCallback extends HttpCallback {
                         // Advanced only for a page that returned rows: rows for page 3 set it to
                         // 4, while an empty reply leaves it unchanged.
                         owner.pageNumber++; // 页码加1
-                        owner.listView.finishLoadMore(false); // 结束加载更多
+                        owner.listView.setNoMoreData(false); // 结束加载更多
                     } else if (requestedPage == 1) {
                         owner.listView.disableLoadMore(); // 首页无数据，关闭加载更多
                     } else {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.c3733.sdk.core.util.DimenUtils;
 import com.c3733.sdk.core.util.DrawableUtils;
 import com.c3733.sdk.core.res.StringRes;
-import com.c3733.sdk.core.base.BaseView;
-import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.view.BaseView;
+import com.c3733.sdk.core.view.ViewFactory;
 import com.c3733.sdk.core.network.OrderDetail;
 import com.c3733.sdk.core.ui.floatview.view.RoundImageView;
 
@@ -58,7 +58,7 @@ public final class PromoCardView extends BaseView {
         // The container is built in code, so its id comes from its hash code rather than from a
         // resource.
         mainContainer.setId(mainContainer.hashCode());
-        mainContainer.setBackgroundDrawable(DrawableUtils.createRoundRect(Color.WHITE, getPixelWith750(24)));
+        mainContainer.setBackgroundDrawable(DrawableUtils.roundRect(Color.WHITE, getPixelWith750(24)));
         mainContainer.setGravity(Gravity.CENTER_VERTICAL);
         mainContainer.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row is full width and as tall as its
@@ -110,7 +110,7 @@ public final class PromoCardView extends BaseView {
                 getPixelWith750(12), StringRes.promoActionText);
         // Text size, text colour and background from createButton are all replaced here, so the
         // gradient drawable is the background that shows.
-        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toScaledPx(22));
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.scale(22));
         actionButton.setTextColor(Color.WHITE);
         actionButton.setBackgroundDrawable(DrawableUtils.createGradientRoundRect(-104960, -46848, getPixelWith750(12)));
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(getPixelWith750(112), getPixelWith750(52));
@@ -136,7 +136,7 @@ public final class PromoCardView extends BaseView {
         // 加载图标
         DimenUtils.getImageLoader().loadImage(imageView, card.iconUrl);
         // 文字
-        titleView.setText(card.title);
+        titleView.setText(card.name);
         // With label "A", colour "#FF0000" and value "5", this builds A：<font
         // color=#FF0000>5</font>. Only the value is coloured, and the colon is the full-width one.
         String priceHtml = StringRes.promoValueLabel + "\uff1a<font color=" + card.highlightColor + ">"

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.ui.panel.ItemListener;
+import com.c3733.sdk.core.ui.rebate.ItemListener;
 import com.c3733.sdk.core.data.RebateInfo;
 import com.c3733.sdk.core.network.GoodsItem;
 import com.c3733.sdk.core.view.BaseView;
@@ -114,7 +114,7 @@ public final class RebateFormView extends BaseView {
 		footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(footer, footerParams);
 
-		submitButton = ViewFactory.createRoundButton(context, DimenUtils.scale(45), StringRes.submitText);
+		submitButton = ViewFactory.createButton(context, DimenUtils.scale(45), StringRes.submitText);
 		// The first matching state wins, so the enabled entry must come before the empty fallback.
 		// Disabled text is grey.
 		ColorStateList textColors = new ColorStateList(new int[][] { new int[] { android.R.attr.state_enabled }, new int[] {} }, new int[] { Color.WHITE, 0xff909090 });
@@ -123,7 +123,7 @@ public final class RebateFormView extends BaseView {
 		// Same ordering rule as the text colors: the theme background when enabled, light grey
 		// otherwise.
 		backgrounds.addState(new int[] { android.R.attr.state_enabled }, DrawableUtils.roundThemeDrawable(getPixelWith750(45)));
-		backgrounds.addState(new int[] {}, DrawableUtils.roundDrawable(0xffe4e4e4, getPixelWith750(45)));
+		backgrounds.addState(new int[] {}, DrawableUtils.roundRect(0xffe4e4e4, getPixelWith750(45)));
 		submitButton.setBackgroundDrawable(backgrounds);
 		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(-1, getPixelWith750(90));
 		submitButtonParams.setMargins(getPixelWith750(110), getPixelWith750(20), getPixelWith750(110), getPixelWith750(20));
@@ -171,7 +171,7 @@ public final class RebateFormView extends BaseView {
 
 		// One drawable instance serves both the option and date rows, so the tint and bounds apply
 		// to both. Bounds are required because setCompoundDrawables uses them as given.
-		Drawable drawable = ResourceUtils.loadDrawable("ic_fanli_arrow_right", ".png");
+		Drawable drawable = ResourceUtils.getDrawable("ic_fanli_arrow_right", ".png");
 		drawable.setBounds(0, 0, getPixelWith750(12), getPixelWith750(20));
 		DrawableUtils.tint(drawable, 0xff666666);
 

@@ -50,7 +50,7 @@ public final class RebateItemView extends BaseView {
 
 		LinearLayout superContainer = new LinearLayout(context);
 		superContainer.setId(superContainer.hashCode());
-		superContainer.setBackgroundDrawable(DrawableUtils.roundDrawable(Color.WHITE, getPixelWith750(24)));
+		superContainer.setBackgroundDrawable(DrawableUtils.roundRect(Color.WHITE, getPixelWith750(24)));
 		superContainer.setGravity(Gravity.CENTER_VERTICAL);
 		superContainer.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
 		addView(superContainer, new RelativeLayout.LayoutParams(-1, -2));
@@ -75,11 +75,11 @@ public final class RebateItemView extends BaseView {
 		titleText.setMaxLines(2);
 		textContainer.addView(titleText);
 
-		actionButton = ViewFactory.createColorButton(context, 0xfffe6600, 0xfffe6600, Color.WHITE, getPixelWith750(12), StringRes.applyText);
+		actionButton = ViewFactory.createButton(context, 0xfffe6600, 0xfffe6600, Color.WHITE, getPixelWith750(12), StringRes.applyText);
 		actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.scale(26));
 		actionButton.setTextColor(Color.WHITE);
-		// Replaces the background set by createColorButton with an orange gradient.
-		actionButton.setBackgroundDrawable(DrawableUtils.gradientRoundDrawable(0xfffe6600, 0xffff4900, getPixelWith750(12)));
+		// Replaces the background set by createButton with an orange gradient.
+		actionButton.setBackgroundDrawable(DrawableUtils.createGradientRoundRect(0xfffe6600, 0xffff4900, getPixelWith750(12)));
 		LinearLayout.LayoutParams actionButtonParams = new LinearLayout.LayoutParams(getPixelWith750(112), getPixelWith750(52));
 		actionButtonParams.leftMargin = getPixelWith750(20);
 		superContainer.addView(actionButton, actionButtonParams);
@@ -100,7 +100,7 @@ public final class RebateItemView extends BaseView {
 			setVisibility(GONE);
 		} else {
 			titleText.setText(info.name);
-			DimenUtils.getImageLoader().load(iconView, info.iconUrl);
+			DimenUtils.getImageLoader().loadImage(iconView, info.iconUrl);
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.ui.panel.ItemListener;
+import com.c3733.sdk.core.ui.rebate.ItemListener;
 import com.c3733.sdk.core.common.PageViewAdapter;
 import com.c3733.sdk.core.network.SdkInfo;
 import com.c3733.sdk.core.res.StringRes;
@@ -77,7 +77,7 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 	}
 
 	public void refreshPager(int initPosition) {
-		pager.post(new PageSelectTask(this, 1));
+		pager.post(new PageSelectTask(this, initPosition));
 	}
 
 	@TargetApi(21)
@@ -92,7 +92,7 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 		titleView.setBackgroundColor(Color.WHITE);
 		toolbar.addView(titleView, -1, scalePixel(92));
 
-		ruleLink = ViewFactory.createSimpleTextView(context, StringRes.guideText, 0xfffe6600, scalePixel(26));
+		ruleLink = ViewFactory.createTextView(context, StringRes.guideText, 0xfffe6600, scalePixel(26));
 		ruleLink.setPadding(scalePixel(24), 0, scalePixel(24), 0);
 		RelativeLayout.LayoutParams developAgreementParams = new RelativeLayout.LayoutParams(-2, scalePixel(92));
 		developAgreementParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

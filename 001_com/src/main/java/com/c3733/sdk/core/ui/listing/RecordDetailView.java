@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.account.AccountManager;
+import com.c3733.sdk.core.data.AccountManager;
 import com.c3733.sdk.core.common.CryptoUtil;
 import com.c3733.sdk.core.network.OrderDetail;
 import com.c3733.sdk.core.res.StringRes;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
 import com.c3733.sdk.core.ui.floatview.view.RoundImageView;
-import com.c3733.sdk.core.ui.record.ItemListener;
+import com.c3733.sdk.core.ui.rebate.ItemListener;
 import com.c3733.sdk.core.util.DimenUtils;
 import com.c3733.sdk.core.util.DrawableUtils;
 import com.c3733.sdk.core.view.BaseDetailView;
@@ -71,7 +71,7 @@ public final class RecordDetailView extends BaseDetailView {
      */
     private void bindData() {
         if (this.detail != null) {
-            DimenUtils.getImageLoader().load(this.iconView, this.detail.iconUrl);
+            DimenUtils.getImageLoader().loadImage(this.iconView, this.detail.iconUrl);
             this.nameView.setText(this.detail.name);
             this.subtitleView.setText(this.detail.subtitle);
             // Only a non-empty colour is parsed; Color.parseColor throws IllegalArgumentException
@@ -176,7 +176,7 @@ public final class RecordDetailView extends BaseDetailView {
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams4.addRule(3, this.nameView.getId());
         relativeLayout3.addView(this.subtitleView, layoutParams4);
-        this.statusView = ViewFactory.createLabel(context, "", -104960, px(26));
+        this.statusView = ViewFactory.createTextView(context, "", -104960, px(26));
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
         // Right and bottom parent alignment puts the status label in the corner of the text block.
         layoutParams5.addRule(11);

@@ -59,7 +59,7 @@ public final class RecordItemView extends BaseView {
         this.subtitleView.setMaxLines(1);
         this.contentLayout.addView(this.subtitleView);
         this.actionButton = ViewFactory.createButton(context, -104960, -104960, -1, getPixelWith750(12), StringRes.actionText);
-        this.actionButton.setTextSize(0, DimenUtils.getPixel(24));
+        this.actionButton.setTextSize(0, DimenUtils.scale(24));
         // Colour states are matched in order, so pressed wins over enabled; the empty last state
         // catches a disabled button.
         this.actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842919}, new int[]{16842910}, new int[0]}, new int[]{-1, -104960, -7303024}));

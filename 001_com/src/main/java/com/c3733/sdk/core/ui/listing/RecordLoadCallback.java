@@ -49,7 +49,7 @@ final class RecordLoadCallback extends HttpCallback {
         try {
             // Rows are parsed into a local list before items is cleared, so a JSONException leaves
             // items untouched; a null array changes nothing and triggers no refresh.
-            JSONArray array = apiResponse.getArray("list");
+            JSONArray array = apiResponse.getJsonArray("list");
             if (array != null) {
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
@@ -65,12 +65,12 @@ final class RecordLoadCallback extends HttpCallback {
                     this.controller.page++;
                     this.controller.view.setNoMoreData(false);
                 } else if (this.requestPage == 1) {
-                    this.controller.view.showEmpty();
+                    this.controller.view.showEmptyView();
                 } else {
                     this.controller.view.showNoMoreData();
                 }
                 // The extra entry is added even when page 1 is empty, and later pages are appended
-                // after it. It copies icon, summary and badge from the first row, or takes the
+                // after it. It copies icon, description and tag from the first row, or takes the
                 // template with a fixed badge when there are no rows.
                 if (this.requestPage == 1) {
                     // Extra entry appended to the end of the first page
@@ -78,24 +78,24 @@ final class RecordLoadCallback extends HttpCallback {
                     goodsItem.title = StringRes.titlePrefix + StringRes.titleSuffix;
                     goodsItem.id = -1L;
                     if (arrayList.isEmpty()) {
-                        goodsItem.icon = this.controller.template.icon;
-                        goodsItem.summary = this.controller.template.summary;
+                        goodsItem.iconUrl = this.controller.template.iconUrl;
+                        goodsItem.description = this.controller.template.description;
                         Badge badge = new Badge();
                         badge.color = "#47a83a";
                         badge.text = StringRes.badgeText;
-                        goodsItem.badge = badge;
+                        goodsItem.tag = badge;
                     } else {
                         GoodsItem goodsItem2 = (GoodsItem) arrayList.get(0);
-                        goodsItem.icon = goodsItem2.icon;
-                        goodsItem.summary = goodsItem2.summary;
-                        goodsItem.badge = goodsItem2.badge;
+                        goodsItem.iconUrl = goodsItem2.iconUrl;
+                        goodsItem.description = goodsItem2.description;
+                        goodsItem.tag = goodsItem2.tag;
                     }
                     this.controller.items.add(goodsItem);
                 }
                 this.controller.adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
-            AppLogger.error(e);
+            AppLogger.logException(e);
         }
     }
 }

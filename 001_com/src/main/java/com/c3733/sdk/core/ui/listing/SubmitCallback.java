@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.c3733.sdk.core.common.CryptoUtil;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.util.ApiResponse;
-import com.c3733.sdk.core.util.LoadingDialog;
+import com.c3733.sdk.core.util.LoadingUtil;
 
 /**
  * 提交回调：处理提交响应
@@ -20,9 +20,9 @@ final class SubmitCallback extends HttpCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        // Dismissed first on every reply, pairing with LoadingDialog.show in
+        // Dismissed first on every reply, pairing with LoadingUtil.showLoading in
         // OrderFormView.onClick.
-        LoadingDialog.dismiss();
+        LoadingUtil.hideLoading();
         CryptoUtil.showToast(response.getMessage()); // 显示返回消息
         if (response.isSuccess()) {
             // Only a successful reply schedules SubmitDismissTask. It runs on the main thread 500
@@ -33,7 +33,7 @@ final class SubmitCallback extends HttpCallback {
 
     @Override
     public final void onFailure(int statusCode, String errorResponse) {
-        LoadingDialog.dismiss();
+        LoadingUtil.hideLoading();
         CryptoUtil.showToast(errorResponse); // 显示错误消息
     }
 }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.c3733.sdk.core.res.StringRes;
 import com.c3733.sdk.core.util.DimenUtils;
 import com.c3733.sdk.core.util.DrawableUtils;
-import com.c3733.sdk.core.base.BaseView;
-import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.view.BaseView;
+import com.c3733.sdk.core.view.ViewFactory;
 import com.c3733.sdk.core.network.ApiClient;
-import com.c3733.sdk.core.ui.listing.ItemListener;
+import com.c3733.sdk.core.ui.rebate.ItemListener;
 import com.c3733.sdk.core.ui.e.list.RecordListAdapter;
 import com.c3733.sdk.core.widget.ScrollListView;
 
@@ -80,8 +80,8 @@ public final class TabbedListView extends BaseView implements View.OnClickListen
         selectTab(tabAll, allAdapter);
 
         // 设置列表监听
-        listView.setRefreshListener(new ListRefreshListener(this));
-        listView.setLoadMoreListener(new ListLoadMoreListener(this));
+        listView.setOnRefreshListener(new ListRefreshListener(this));
+        listView.setOnLoadMoreListener(new ListLoadMoreListener(this));
 
         // 加载第一页
         pageIndex = 1;
@@ -118,12 +118,12 @@ public final class TabbedListView extends BaseView implements View.OnClickListen
     private TextView createTab(String text, LinearLayout parent) {
         // In a state list the first matching entry wins, so the selected state must come before
         // the empty default set. The same order is used for the background below.
-        TextView textView = ViewFactory.createLabel(this.getContext(), text, -104960, getPixelWith750(26));
+        TextView textView = ViewFactory.createTextView(this.getContext(), text, -104960, getPixelWith750(26));
         textView.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, new int[0]},
                 new int[]{-104960, -14145236}));
         StateListDrawable bg = new StateListDrawable();
-        bg.addState(new int[]{android.R.attr.state_selected}, DrawableUtils.createStrokeRoundRect(-1, (float) getPixelWith750(28), DimenUtils.dpToPx(1.0F), -104960));
-        bg.addState(new int[0], DrawableUtils.createRoundRect(-855052, (float) getPixelWith750(28)));
+        bg.addState(new int[]{android.R.attr.state_selected}, DrawableUtils.strokeRoundRect(-1, (float) getPixelWith750(28), DimenUtils.dpToPx(1.0F), -104960));
+        bg.addState(new int[0], DrawableUtils.roundRect(-855052, (float) getPixelWith750(28)));
         textView.setBackgroundDrawable(bg);
         textView.setPadding(getPixelWith750(20), getPixelWith750(10), getPixelWith750(20), getPixelWith750(10));
         // Every tab starts unselected; selectTab marks exactly one.
@@ -140,7 +140,7 @@ public final class TabbedListView extends BaseView implements View.OnClickListen
      * 
      * @param page 页码
      */
-    private void loadPage(int page) {
+    void loadPage(int page) {
         // The callback receives the page being requested, so it decides whether to clear by that
         // value rather than by pageIndex.
         ApiClient.requestList(page, pageSize,

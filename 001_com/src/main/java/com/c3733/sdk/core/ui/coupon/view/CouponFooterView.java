@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.res.StringRes;
 import com.c3733.sdk.core.util.ResourceUtils;
-import com.c3733.sdk.core.base.BaseDetailView;
-import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.view.BaseDetailView;
+import com.c3733.sdk.core.view.ViewFactory;
 import com.c3733.sdk.core.network.Badge;
 
 /**

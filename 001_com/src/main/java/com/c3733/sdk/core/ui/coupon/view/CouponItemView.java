@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.res.StringRes;
 import com.c3733.sdk.core.util.DrawableUtils;
-import com.c3733.sdk.core.util.LoadingHelper;
+import com.c3733.sdk.core.util.LoadingUtil;
 import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.util.TimeUtils;
-import com.c3733.sdk.core.base.BaseView;
-import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.view.BaseView;
+import com.c3733.sdk.core.view.ViewFactory;
 import com.c3733.sdk.core.network.ApiClient;
 import com.c3733.sdk.core.network.Coupon;
 
@@ -124,7 +124,7 @@ public final class CouponItemView extends BaseView{
 
         // The stamp starts with the used icon. bindCoupon hides it or swaps the drawable for each
         // coupon.
-        stampView = ViewFactory.createIcon(context, "ic_coupon_used");
+        stampView = ViewFactory.createImageView(context, "ic_coupon_used");
         lp = new RelativeLayout.LayoutParams(getPixelWith750(80), getPixelWith750(80));
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -200,8 +200,8 @@ public final class CouponItemView extends BaseView{
             StateListDrawable stateListDrawable = new StateListDrawable();
             // The same rule applies here: the enabled entry is added before the catch-all entry,
             // or the catch-all would always win.
-            stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.createRoundDrawable(getPixelWith750(22)));
-            stateListDrawable.addState(new int[]{}, DrawableUtils.createRoundDrawable(0xFFFFF6E4, getPixelWith750(22)));
+            stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.roundThemeDrawable(getPixelWith750(22)));
+            stateListDrawable.addState(new int[]{}, DrawableUtils.roundRect(0xFFFFF6E4, getPixelWith750(22)));
             actionButton.setBackgroundDrawable(stateListDrawable);
 
             // The background is set on every bind, in both type branches. Without this, a reused
@@ -227,8 +227,8 @@ public final class CouponItemView extends BaseView{
         else{
             actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_enabled}, new int[]{}}, new int[]{0xFFFFFFFF, 0xFFFFFFFF, 0xFF909090}));
             StateListDrawable stateListDrawable = new StateListDrawable();
-            stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.createRoundDrawable(0xFFFE6600, getPixelWith750(22)));
-            stateListDrawable.addState(new int[]{}, DrawableUtils.createRoundDrawable(0xFFE4E4E4, getPixelWith750(22)));
+            stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.roundRect(0xFFFE6600, getPixelWith750(22)));
+            stateListDrawable.addState(new int[]{}, DrawableUtils.roundRect(0xFFE4E4E4, getPixelWith750(22)));
             actionButton.setBackgroundDrawable(stateListDrawable);
 
             root.setBackgroundDrawable(ResourceUtils.getDrawable("bg_coupon"));
@@ -317,7 +317,7 @@ public final class CouponItemView extends BaseView{
         // Clicks before the first bind do nothing. The loading indicator shown here is dismissed
         // by CouponUseCallback on both success and failure.
         if (coupon != null){
-            LoadingHelper.show();
+            LoadingUtil.showLoading();
             ApiClient.receiveCoupon(coupon.id, new CouponUseCallback(CouponItemView.this));
         }
     }

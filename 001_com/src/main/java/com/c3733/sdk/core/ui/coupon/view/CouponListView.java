@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.common.CryptoUtil;
 import com.c3733.sdk.core.res.StringRes;
-import com.c3733.sdk.core.base.BaseView;
-import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.view.BaseView;
+import com.c3733.sdk.core.view.ViewFactory;
 import com.c3733.sdk.core.network.ApiClient;
 import com.c3733.sdk.core.ui.coupon.adapter.CouponAdapter;
 import com.c3733.sdk.core.ui.floatview.view.FloatViewCallback;
@@ -42,12 +42,12 @@ public final class CouponListView extends BaseView implements FloatViewCallback{
 	CouponActionCallback callback;
 
 	@Override
-	public boolean isInterceptingTouch(){
+	public boolean handleClose(){
 		return false;
 	}
 
 	@Override
-	public boolean isInterceptingBack(){
+	public boolean handleBack(){
 		return false;
 	}
 
@@ -85,7 +85,7 @@ public final class CouponListView extends BaseView implements FloatViewCallback{
 		loadPage(this.page);
 	}
 
-	private void loadPage(int page){
+	void loadPage(int page){
 		if (!isLoading){
 			isLoading = true;
 			ApiClient.getCoupons(page, new CouponListCallback(CouponListView.this, page));

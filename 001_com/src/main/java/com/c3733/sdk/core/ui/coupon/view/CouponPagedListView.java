@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.common.CryptoUtil;
 import com.c3733.sdk.core.res.StringRes;
-import com.c3733.sdk.core.base.BaseView;
-import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.view.BaseView;
+import com.c3733.sdk.core.view.ViewFactory;
 import com.c3733.sdk.core.network.ApiClient;
 import com.c3733.sdk.core.ui.coupon.adapter.CouponAdapter;
 import com.c3733.sdk.core.ui.floatview.view.FloatViewCallback;
@@ -39,12 +39,12 @@ public final class CouponPagedListView extends BaseView implements FloatViewCall
     private int savedFirstPosition, savedOffset;
 
     @Override
-    public boolean isInterceptingTouch(){
+    public boolean handleClose(){
         return false;
     }
 
     @Override
-    public boolean isInterceptingBack(){
+    public boolean handleBack(){
         return false;
     }
 
@@ -80,7 +80,7 @@ public final class CouponPagedListView extends BaseView implements FloatViewCall
     /**
      * Every call sends a request; this class keeps no in-flight flag.
      */
-    private void loadPage(int page){
+    void loadPage(int page){
         ApiClient.getCouponPage(type, page, new CouponPagedCallback(CouponPagedListView.this, page));
     }
 

@@ -21,7 +21,7 @@ final class ItemClickHandler implements ItemActionListener {
     public final void onActionClick() {
         // The action opens a new pager page and reads no record data.
         if (this.adapter.itemListener != null) {
-            this.adapter.itemListener.showPage(new RebatePagerView(this.adapter.context, this.adapter.itemListener));
+            this.adapter.itemListener.showView(new RebatePagerView(this.adapter.context, this.adapter.itemListener));
         }
     }
 

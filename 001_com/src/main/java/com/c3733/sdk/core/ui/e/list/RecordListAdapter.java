@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.network.model.OrderItem;
 import com.c3733.sdk.core.res.StringRes;
-import com.c3733.sdk.core.ui.record.ItemListener;
+import com.c3733.sdk.core.ui.rebate.ItemListener;
 import com.c3733.sdk.core.ui.listing.RecordItemView;
 import com.c3733.sdk.core.widget.EmptyDataView;
 

@@ -1,0 +1,6 @@
+package com.c3733.sdk.core.widget;
+
+/** Told which PopupMenuWindow entry the user chose. */
+public interface MenuItemListener {
+    void onSelected(String text);
+}

@@ -1,0 +1,43 @@
+package com.c3733.sdk.core.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.util.DimenUtils;
+
+/** One segment of a SegmentedGroup: its id and text come from its Item; selected, it turns orange. */
+public final class SegmentItemView extends TextView {
+
+    /** A segment's data: the view id the group reports, and its label. */
+    public static final class Item {
+        public final int id;
+        public final String text;
+
+        public Item(int id, String text) {
+            this.id = id;
+            this.text = text;
+        }
+    }
+
+    public SegmentItemView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.scale(26));
+        setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{Color.WHITE, 0xFF333333}));
+        StateListDrawable bg = new StateListDrawable();
+        bg.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(0xFFFE6600));
+        bg.addState(new int[]{}, new ColorDrawable(Color.WHITE));
+        setBackgroundDrawable(bg);
+    }
+
+    public void bind(Item item) {
+        setId(item.id);
+        setText(item.text);
+    }
+}
