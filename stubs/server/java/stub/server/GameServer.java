@@ -126,7 +126,8 @@ public final class GameServer {
         String[] couponTitles = {"通用代金券", "SVIP 专享券", "限时特惠券"};
         for (int i = 1; i <= 14; i++) {
             coupons.add(obj("id", "c" + i, "price", String.valueOf(i * 5), "unit", "元", "validity", "满" + (i * 50) + "元可用",
-                    "title", couponTitles[i % 3], "type", i % 3, "used", false, "remark", "仅限本游戏内使用", "expireTime", now + i * 86400L));
+                    "title", couponTitles[i % 3], "type", i % 3, "used", i % 5 == 0, "spent", i % 5 == 0, "remark", "仅限本游戏内使用",
+                    "expireTime", now + i * 86400L));
         }
         String[] rebateNames = {"首充返利", "累计充值返利", "单日充值返利"};
         for (int i = 1; i <= 3; i++) {
@@ -212,9 +213,12 @@ public final class GameServer {
             case "coupon/list":
                 return page(coupons, num(f, "page"), 10);
             case "coupon/page": {
+                // The player's received coupons by state, the list's type: 0 unused, 1 expired, 2 spent.
+                long now = System.currentTimeMillis() / 1000;
                 List<JSONObject> typed = new ArrayList<>();
                 for (JSONObject c : coupons) {
-                    if (c.getInt("type") == num(f, "type")) {
+                    int state = c.optBoolean("spent") ? 2 : c.getLong("expireTime") < now ? 1 : 0;
+                    if (c.getBoolean("used") && state == num(f, "type")) {
                         typed.add(c);
                     }
                 }

@@ -95,10 +95,10 @@ public class ApiClientTest {
 
     @Test
     public void codeThreeReplyIsDecryptedWithRequestKey() throws Exception {
-        Result result = await(record(r -> ApiClient.getCouponPage(1, 1, r)));
+        Result result = await(record(r -> ApiClient.getCouponPage(2, 1, r)));
         assertTrue(server.replies.get("coupon/page").contains("\"code\":3"));
         assertEquals(1, result.response.getCode());
-        assertEquals(5, result.response.getJsonArray("list").length());
+        assertEquals(2, result.response.getJsonArray("list").length());
     }
 
     @Test

@@ -149,9 +149,9 @@ public class CouponPanelTest {
     @Test
     public void pagedListPagesToTheEnd() throws Exception {
         synchronized (server) {
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < 17; i++) {
                 server.coupons.add(new JSONObject().put("id", "s" + i).put("price", "9").put("type", 1)
-                        .put("title", "svip").put("expireTime", 1767225600L));
+                        .put("title", "svip").put("used", true).put("expireTime", 1767225600L));
             }
         }
         CouponPagedListView paged = new CouponPagedListView(activity, 1);
