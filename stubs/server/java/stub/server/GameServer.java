@@ -206,7 +206,7 @@ public final class GameServer {
             case "report/extra":
                 f.put("type", path.substring(7));
                 reports.add(f);
-                return ok(obj("type", f.get("type"), "heartbeat", 60));
+                return ok(obj("type", f.get("type")));
             case "crash/upload":
                 crashes.add(f);
                 return ok(obj("count", crashes.size()));

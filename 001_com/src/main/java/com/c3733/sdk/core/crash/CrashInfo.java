@@ -65,7 +65,7 @@ public final class CrashInfo implements Serializable {
             ContextWrapper contextWrapper = new ContextWrapper(context.getApplicationContext());
             IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             Intent batteryStatus = contextWrapper.registerReceiver(null, iFilter);
-            int temp = batteryStatus == null ? 0 : batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+            int temp = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             // The extra is in tenths of a degree, so 312 becomes 31.2.
             temperature = (float) temp / 10;
         }

@@ -25,9 +25,6 @@ public final class AccountManager {
      * Keeps the account from the reply's data and stores it in the settings.
      */
     public static void saveAccount(JSONObject data) {
-        if (data == null) {
-            return;
-        }
         instance.userName = data.optString("userName");
         instance.token = data.optString("token");
         SdkConfigStore.setUsername(instance.userName);

@@ -31,10 +31,10 @@ public final class DataReporter {
     }
 
     private void report(String kind, ApiResponse response) {
-        if (response != null && response.isSuccess()) {
+        if (response.isSuccess()) {
             AppLogger.log(kind + " reported:", String.valueOf(response.getData()));
         } else {
-            AppLogger.log(kind + " report refused:", response == null ? null : response.getMessage());
+            AppLogger.log(kind + " report refused:", response.getMessage());
         }
     }
 }

@@ -75,9 +75,8 @@ public final class ApiClient {
      * SDKUtil.
      */
     public static void init(HttpCallback callback) {
-        Context context = GameSDK.defaultSDK().getContext();
         failureCount = 0;
-        pendingRequest = new Request("sdk/init", fields("package", context == null ? "" : context.getPackageName()),
+        pendingRequest = new Request("sdk/init", fields("package", GameSDK.defaultSDK().getContext().getPackageName()),
                 new UpdateCheckCallback(callback));
         request(pendingRequest);
     }

@@ -3,7 +3,6 @@ package com.c3733.sdk.core.network;
 import com.c3733.sdk.core.util.ApiResponse;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,18 +15,11 @@ public class CouponListResponse {
     public boolean hasMore;
 
     public CouponListResponse(ApiResponse response) {
-        JSONObject data = response.getData();
-        if (data == null) {
-            return;
-        }
-        this.hasMore = data.optBoolean("has_more");
-        JSONArray list = data.optJSONArray("list");
+        this.hasMore = response.getBoolean("has_more", false);
+        JSONArray list = response.getJsonArray("list");
         if (list != null) {
             for (int i = 0; i < list.length(); i++) {
-                JSONObject item = list.optJSONObject(i);
-                if (item != null) {
-                    this.coupons.add(new Coupon(item));
-                }
+                this.coupons.add(new Coupon(list.optJSONObject(i)));
             }
         }
     }

@@ -72,7 +72,7 @@ public final class DimenUtils {
         }
 
         public void loadImage(final ImageView view, final String url) {
-            if (view == null || TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(url)) {
                 return;
             }
             // The tag marks the latest request, so a recycled row does not get an older image.

@@ -1,7 +1,6 @@
 package com.c3733.sdk.core.view;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,8 +12,6 @@ import com.c3733.sdk.core.util.DimenUtils;
  * Hooks run inside super(context), before the subclass's field initializers.
  */
 public abstract class BaseDetailView extends LinearLayout implements View.OnClickListener {
-    private long lastClickTime;
-
     public BaseDetailView(Context context) {
         super(context);
         initView(context);
@@ -74,13 +71,5 @@ public abstract class BaseDetailView extends LinearLayout implements View.OnClic
 
     public int scalePixel(int designPx) {
         return getPixelWith750(designPx);
-    }
-
-    /** True when this view saw another click less than 500 ms ago. */
-    public boolean isFastClick() {
-        long now = SystemClock.uptimeMillis();
-        boolean fast = lastClickTime != 0 && now - lastClickTime < 500;
-        lastClickTime = now;
-        return fast;
     }
 }

@@ -64,18 +64,6 @@ public abstract class BaseView extends RelativeLayout implements View.OnClickLis
         return DimenUtils.scale(designPx);
     }
 
-    public int px(int designPx) {
-        return getPixelWith750(designPx);
-    }
-
-    public int getPixel(int designPx) {
-        return getPixelWith750(designPx);
-    }
-
-    public int scalePixel(int designPx) {
-        return getPixelWith750(designPx);
-    }
-
     /** True when this view saw another click less than 500 ms ago. */
     public boolean isFastClick() {
         long now = SystemClock.uptimeMillis();

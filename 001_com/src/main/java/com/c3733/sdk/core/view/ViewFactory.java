@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -87,16 +86,12 @@ public final class ViewFactory {
         return bar;
     }
 
-    /** A web view; javaScript turns on JavaScript and DOM storage (the pages' bridge needs them). */
+    /** A web view; javaScript turns JavaScript on (the pages' bridge needs it). */
     @SuppressLint("SetJavaScriptEnabled")
     public static WebView createWebView(Context context, boolean javaScript) {
         WebView view = new WebView(context);
         view.setId(View.generateViewId());
-        WebSettings settings = view.getSettings();
-        settings.setJavaScriptEnabled(javaScript);
-        settings.setDomStorageEnabled(javaScript);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
+        view.getSettings().setJavaScriptEnabled(javaScript);
         return view;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.c3733.sdk.core.res.StringRes;
 import com.c3733.sdk.core.util.DimenUtils;
 import com.c3733.sdk.core.view.ViewFactory;
 
@@ -21,7 +22,6 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
     private static final String TEXT_LOAD_MORE = "上拉加载更多";
     private static final String TEXT_LOADING = "正在加载…";
     private static final String TEXT_NO_MORE = "没有更多了";
-    private static final String TEXT_EMPTY = "暂无数据";
 
     /** Called when the load-more footer comes into view. */
     public interface OnLoadMoreListener {
@@ -87,7 +87,7 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
     /** The list has no rows: the footer says so and load-more stops. */
     public void showEmptyView() {
         noMoreData = true;
-        idleText = TEXT_EMPTY;
+        idleText = StringRes.emptyDataHint;
         updateFooter();
     }
 

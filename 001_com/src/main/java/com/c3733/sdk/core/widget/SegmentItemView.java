@@ -10,21 +10,10 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.util.DimenUtils;
+import com.c3733.sdk.core.util.DrawableUtils;
 
-/** One segment of a SegmentedGroup: its id and text come from its Item; selected, it turns orange. */
+/** One segment of a SegmentedGroup: its id and text come from its data; selected, it turns orange. */
 public final class SegmentItemView extends TextView {
-
-    /** A segment's data: the view id the group reports, and its label. */
-    public static final class Item {
-        public final int id;
-        public final String text;
-
-        public Item(int id, String text) {
-            this.id = id;
-            this.text = text;
-        }
-    }
-
     public SegmentItemView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
@@ -36,7 +25,7 @@ public final class SegmentItemView extends TextView {
         setBackgroundDrawable(bg);
     }
 
-    public void bind(Item item) {
+    public void bind(DrawableUtils item) {
         setId(item.id);
         setText(item.text);
     }

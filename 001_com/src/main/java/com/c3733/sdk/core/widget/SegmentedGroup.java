@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.c3733.sdk.core.util.DrawableUtils;
 import com.c3733.sdk.core.view.BaseDetailView;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public final class SegmentedGroup extends BaseDetailView {
         removeAllViews();
         for (Object data : options) {
             SegmentItemView itemView = new SegmentItemView(getContext());
-            itemView.bind((SegmentItemView.Item) data);
+            itemView.bind((DrawableUtils) data);
             itemView.setOnClickListener(this);
             addView(itemView, createLayoutParams(itemView));
         }

@@ -3,6 +3,8 @@ package com.c3733.sdk.core.crash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.util.Log;
 
 import com.c3733.sdk.SdkStart;
@@ -10,6 +12,7 @@ import com.c3733.sdk.SdkStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.GameServer;
 
@@ -17,6 +20,9 @@ import stub.server.GameServer;
 public class CrashCaptureTest {
 
     private static void crash(String message) {
+        // The device's battery broadcast, which a phone always holds as sticky.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 312));
         CrashManager.getInstance().saveCrash(new CrashInfo(Log.getStackTraceString(new IllegalStateException(message))));
     }
 
@@ -32,6 +38,7 @@ public class CrashCaptureTest {
             SdkStart.waitFor(() -> CrashStore.getInstance().loadAll().isEmpty());
             assertEquals(1, server.crashes.size());
             assertTrue(server.crashes.get(0).get("stack_trace").contains("boom-1"));
+            assertEquals("31.2", server.crashes.get(0).get("temperature"));
 
             SdkStart.run().awaitResult();
             assertEquals(1, server.crashes.size());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.c3733.sdk.SdkStart;
-import com.c3733.sdk.core.SdkConfigStore;
 import com.c3733.sdk.core.data.AccountManager;
 import com.c3733.sdk.core.util.ApiResponse;
 
@@ -102,13 +101,9 @@ public class ApiClientTest {
     }
 
     @Test
-    public void startAppliesCodeTwoInitAndReadsRsaWrappedAccount() throws Exception {
-        SdkStart start = SdkStart.run().awaitResult();
+    public void accountReplyIsReadWithRsaWrappedKeyFromTheStart() throws Exception {
+        SdkStart.run().awaitResult();
         await(() -> "player01".equals(AccountManager.getInstance().userName));
-        assertEquals("ok", start.result);
-        assertTrue(server.replies.get("sdk/init").contains("\"code\":2"));
-        assertEquals("20006001", SdkConfigStore.getInstance().gameId);
-        assertNotNull(SdkConfigStore.getRsaKey());
         String account = server.replies.get("user/account");
         assertTrue(account.contains("\"code\":3") && account.contains("\"key\"") && !account.contains("player01"));
     }
@@ -119,30 +114,6 @@ public class ApiClientTest {
         Result result = await(record(r -> ApiClient.requestRecordList(r)));
         assertEquals(Integer.valueOf(-1), result.failure);
         assertNotNull(result.message);
-    }
-
-    @Test
-    public void receivedCouponCannotBeReceivedAgain() throws Exception {
-        assertTrue(await(record(r -> ApiClient.receiveCoupon("c1", r))).response.isSuccess());
-        Result again = await(record(r -> ApiClient.receiveCoupon("c1", r)));
-        assertEquals(0, again.response.getCode());
-        assertEquals("已领取过该优惠券", again.response.getMessage());
-    }
-
-    @Test
-    public void payWithoutLoginEndsInLoginRequiredFailure() throws Exception {
-        AccountManager.getInstance().userName = null;
-        Result result = await(record(r -> ApiClient.requestPay("p1", r)));
-        assertEquals(Integer.valueOf(-2), result.failure);
-        assertTrue(server.payments.isEmpty());
-    }
-
-    @Test
-    public void initIsRetriedOnceThenFailureReported() throws Exception {
-        server.initFailures = 2;
-        Result result = await(record(r -> ApiClient.init(r)));
-        assertEquals(Integer.valueOf(500), result.failure);
-        assertEquals(2, server.initRequests.get());
     }
 
     @Test

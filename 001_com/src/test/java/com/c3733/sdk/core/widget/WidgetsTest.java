@@ -10,13 +10,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.c3733.sdk.SdkStart;
-import com.c3733.sdk.core.util.DimenUtils;
+import com.c3733.sdk.core.data.RebateInfo;
+import com.c3733.sdk.core.ui.listing.RebateItemView;
+import com.c3733.sdk.core.util.DrawableUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,8 +69,7 @@ public class WidgetsTest {
     @Test
     public void segmentsSelectByIdByIndexAndByTap() {
         SegmentedGroup group = new SegmentedGroup(activity);
-        group.setItems(Arrays.asList(new SegmentItemView.Item(11, "A"), new SegmentItemView.Item(12, "B"),
-                new SegmentItemView.Item(13, "C")));
+        group.setItems(Arrays.asList(segment(11, "A"), segment(12, "B"), segment(13, "C")));
         group.setListener(got::add);
         group.selectIndex(2);
         assertSelected(group, 2);
@@ -78,6 +81,13 @@ public class WidgetsTest {
         assertEquals("B", ((SegmentItemView) group.getChildAt(1)).getText().toString());
     }
 
+    private static DrawableUtils segment(int id, String text) {
+        DrawableUtils data = new DrawableUtils();
+        data.id = id;
+        data.text = text;
+        return data;
+    }
+
     private static void assertSelected(SegmentedGroup group, int index) {
         for (int i = 0; i < group.getChildCount(); i++) {
             assertEquals("segment " + i, i == index, group.getChildAt(i).isSelected());
@@ -85,11 +95,12 @@ public class WidgetsTest {
     }
 
     @Test
-    public void imageLoaderFetchesOverHttpAndSetsTheBitmap() throws Exception {
+    public void rowIconIsFetchedOverHttp() throws Exception {
         GameServer server = GameServer.start();
         try {
-            ImageView view = new ImageView(activity);
-            DimenUtils.getImageLoader().loadImage(view, server.baseUrl + "img/role1.png");
+            RebateItemView row = new RebateItemView(activity);
+            row.bindInfo(new RebateInfo(new JSONObject().put("iconUrl", server.baseUrl + "img/rebate1.png")));
+            ImageView view = (ImageView) ((ViewGroup) row.getChildAt(0)).getChildAt(0);
             SdkStart.waitFor(() -> view.getDrawable() != null);
         } finally {
             server.stop();

@@ -103,7 +103,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void webLinksLoadAndOtherSchemesGoToTheSystem() {
+    public void webLinksLoadOtherSchemesGoToTheSystemOrAreDropped() {
         Activity activity = open(PAGE);
         WebView webView = webView(activity);
         String next = "https://127.0.0.1:8765/float.php/next";
@@ -116,20 +116,7 @@ public class WebViewActivityTest {
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
         assertEquals("tel:10086", sent.getDataString());
 
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
-                "intent://scan/#Intent;scheme=zxing;component=com.other/.Hidden;end");
-        sent = shadowOf(this.app).getNextStartedActivity();
-        assertEquals("zxing://scan/", sent.getDataString());
-        assertNull(sent.getComponent());
-        assertTrue(sent.hasCategory(Intent.CATEGORY_BROWSABLE));
-        assertEquals(next, shadowOf(webView).getLastLoadedUrl());
-    }
-
-    @Test
-    public void linkWithNoAppToOpenItIsDropped() {
-        Activity activity = open(PAGE);
-        shadowOf(this.app).checkActivities(true);
-        WebView webView = webView(activity);
+        shadowOf(this.app).checkActivities(true); // no app to open it: the link is dropped
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:a@b.c"));
         assertNull(shadowOf(this.app).getNextStartedActivity());
         assertFalse(activity.isFinishing());

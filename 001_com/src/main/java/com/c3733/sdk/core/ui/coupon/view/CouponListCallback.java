@@ -35,7 +35,7 @@ final class CouponListCallback extends HttpCallback{
         owner.couponList.setVisibility(View.INVISIBLE);
 		owner.emptyView.setVisibility(View.VISIBLE);
 		// The retry line goes under the error message; tapping emptyView calls loadPage again.
-		owner.emptyView.setText(TextUtils.isEmpty(errMsg) ? StringRes.TEXT_RETRY : errMsg + "\n" + StringRes.TEXT_RETRY);
+		owner.emptyView.setText(errMsg + "\n" + StringRes.TEXT_RETRY);
     }
 
     @Override
@@ -66,7 +66,7 @@ final class CouponListCallback extends HttpCallback{
             owner.couponList.setVisibility(View.INVISIBLE);
 			owner.emptyView.setVisibility(View.VISIBLE);
 			// A null message shows the retry line alone.
-			owner.emptyView.setText(TextUtils.isEmpty(response.getMessage()) ? StringRes.TEXT_RETRY : response.getMessage() + "\n" + StringRes.TEXT_RETRY);
+			owner.emptyView.setText(response.getMessage() != null ? response.getMessage() : ("\n" + StringRes.TEXT_RETRY));
         }
     }
 }

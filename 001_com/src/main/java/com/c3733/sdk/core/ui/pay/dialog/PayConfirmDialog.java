@@ -23,13 +23,11 @@ public final class PayConfirmDialog {
     public PayConfirmDialog(Context context, final RootUtil data, int mode, final Callback callback) {
         this.dialog = new AlertDialog.Builder(context)
                 .setTitle(TITLE)
-                .setMessage(data == null ? "" : data.description)
+                .setMessage(data.description)
                 .setPositiveButton(CONFIRM, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        if (callback != null) {
-                            callback.onConfirm(data);
-                        }
+                        callback.onConfirm(data);
                     }
                 })
                 .setNegativeButton(CANCEL, null)

@@ -3,7 +3,6 @@ package com.c3733.sdk.core.ui.rebate.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.network.OrderDetail;
 import com.c3733.sdk.core.ui.listing.PromoCardView;
@@ -16,30 +15,10 @@ import java.util.List;
  * Rows of the applications tab; a row's button opens the application's detail page. Also serves
  * FloatPanel, which is an ItemListener.
  */
-public final class FilteredAdapter extends BaseAdapter {
-    private final Context context;
-    private final List items;
-    private final ItemListener navigator;
+public final class FilteredAdapter extends RecordAdapter {
 
     public FilteredAdapter(Context context, List items, ItemListener navigator) {
-        this.context = context;
-        this.items = items;
-        this.navigator = navigator;
-    }
-
-    @Override
-    public int getCount() {
-        return this.items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return this.items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items, navigator);
     }
 
     @Override

@@ -14,11 +14,12 @@ import java.util.List;
 
 /**
  * Rows of the rebates tab; a row's apply button opens the rebate form for its rebate.
+ * FilteredAdapter keeps the same list and shows other rows.
  */
-public final class RecordAdapter extends BaseAdapter {
-    private final Context context;
-    private final List items;
-    private final ItemListener navigator;
+public class RecordAdapter extends BaseAdapter {
+    final Context context;
+    final List items;
+    final ItemListener navigator;
 
     public RecordAdapter(Context context, List items, ItemListener navigator) {
         this.context = context;
@@ -46,11 +47,7 @@ public final class RecordAdapter extends BaseAdapter {
         RebateItemView row = convertView instanceof RebateItemView ? (RebateItemView) convertView : new RebateItemView(this.context);
         final RebateInfo info = (RebateInfo) this.items.get(position);
         row.bindInfo(info);
-        row.setListener(() -> {
-            if (this.navigator != null) {
-                this.navigator.showView(new RebateFormView(this.context, this.navigator, info));
-            }
-        });
+        row.setListener(() -> this.navigator.showView(new RebateFormView(this.context, this.navigator, info)));
         return row;
     }
 }
