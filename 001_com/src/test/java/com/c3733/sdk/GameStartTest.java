@@ -9,20 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.SdkConfigStore;
 import com.c3733.sdk.core.res.StringRes;
+import com.garnorio.tools.app.NativeLoader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.GameServer;
@@ -58,6 +65,21 @@ public class GameStartTest {
             Thread.sleep(20);
         }
         assertEquals(1, notices());
+    }
+
+    @Test
+    public void speedupSettingLoadsTheSpeedToolAndTheNativeLibraries() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File libDir = new File(app.getApplicationInfo().dataDir, "lib");
+        libDir.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = libDir.getPath();
+        Files.copy(getClass().getResourceAsStream("/native/libsqss_speed.so"), new File(libDir, "libsqss_speed.so").toPath());
+        server.enableSpeedup = true;
+        SdkStart.run().awaitResult();
+        SdkStart.waitFor(() -> !ShadowLog.getLogsForTag("sqss_speed").isEmpty());
+        assertEquals("apply speed=1.0", ShadowLog.getLogsForTag("sqss_speed").get(0).msg);
+        SdkStart.waitFor(() -> ReflectionHelpers.<Boolean>getField(NativeLoader.getInstance(), "loadSuccess"));
+        assertTrue(new File(app.getFilesDir(), "cc/libspeed.so").exists());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.c3733.sdk.core.common.CryptoUtil;
 import com.c3733.sdk.core.crash.CrashInfo;
 import com.c3733.sdk.core.data.AccountManager;
 import com.c3733.sdk.core.util.ApiResponse;
+import com.garnorio.tools.app.NativeLoader;
 import com.melvoto.speed.SpeedTool;
 
 import java.io.ByteArrayOutputStream;
@@ -83,7 +84,7 @@ public final class ApiClient {
 
     /**
      * Continues the start after an optional or absent update: applies the server's settings,
-     * keeps its RSA key, starts the speed tool, asks for the account, sends the data reports, and
+     * keeps its RSA key, starts the speed tools, asks for the account, sends the data reports, and
      * ends in the caller's (or the game's) init result.
      */
     static void handleUpdateResponse(ApiResponse response, HttpCallback callback) {
@@ -94,7 +95,12 @@ public final class ApiClient {
         }
         SdkConfigStore store = SdkConfigStore.getInstance();
         if (store.enableSpeedup) {
-            SpeedTool.getInstance().loadNative(GameSDK.defaultSDK().getContext());
+            Context context = GameSDK.defaultSDK().getContext();
+            SpeedTool.getInstance().loadNative(context);
+            // The copy task runs on the loader's (main) thread; the libraries load after it.
+            NativeLoader loader = NativeLoader.getInstance();
+            loader.loadAsync(context);
+            new Handler(Looper.getMainLooper()).post(loader::loadLibraries);
         }
         post("user/account", fields(), new ConfigCallback(null));
         post("report/init", fields("game_id", store.gameId), new InitDataCallback());
