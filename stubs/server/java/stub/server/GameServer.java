@@ -47,6 +47,7 @@ import javax.imageio.ImageIO;
  * mode: reply encryption, 0 = each path's own (sdk/init code 2, user/account code 3 with an
  * RSA-wrapped key and iv, coupon/* code 3 with the request's key and iv, others plain), or forced:
  * 1 plain, 2 default key, 3 request key, 4 RSA-wrapped; replies: path to the raw text of its last reply;
+ * paid: pay requests answer unpaid until a test sets it;
  * coupons, rebates, goods, applications, records: the models' JSON; crashes, reports, payments,
  * uploads: the form fields received; files: uploaded file name to bytes; userName, token: the
  * account; notice*; keyPair: its public key is the init reply's "rsa_key".
@@ -72,6 +73,7 @@ public final class GameServer {
     public final List<JSONObject> records = new ArrayList<>();
     public final List<Map<String, String>> crashes = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
+    public volatile boolean paid = false;
     public final List<Map<String, String>> payments = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> uploads = Collections.synchronizedList(new ArrayList<>());
     public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -274,6 +276,10 @@ public final class GameServer {
             case "pay/request":
                 if (f.get("username").isEmpty() || !f.get("username").equals(userName)) {
                     return reply(-2, "请先登录", obj());
+                }
+                // A billing stand-in: unpaid unless a test sets paid.
+                if (!paid) {
+                    return reply(0, "订单未支付", obj("id", f.get("id")));
                 }
                 payments.add(f);
                 return reply(1, "支付成功", obj("id", f.get("id")));

@@ -106,6 +106,10 @@ public class PayOptionViewTest implements PayOptionListener {
         SdkStart.waitFor(() -> server.userName.equals(AccountManager.getInstance().userName));
 
         pay();
+        assertTrue(got.isEmpty());
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+        server.paid = true;
+        pay();
         assertEquals(Arrays.asList("refresh p7"), got);
         assertEquals("p7", server.payments.get(0).get("id"));
 
