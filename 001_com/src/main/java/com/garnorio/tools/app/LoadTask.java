@@ -61,9 +61,12 @@ final class LoadTask implements Runnable {
                     }
                     out.flush();
                     in.close();
-                    out.close();
                 } catch (Exception e) {
                     AppLogger.logException(e);
+                    // A missing or unreadable library leaves no partial copy behind.
+                    soDataFile.delete();
+                } finally {
+                    out.close();
                 }
             } catch (Exception e) {
                 AppLogger.logException(e);

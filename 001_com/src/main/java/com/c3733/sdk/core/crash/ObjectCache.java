@@ -121,17 +121,20 @@ public class ObjectCache {
     public static Serializable loadObject(Class cls) {
         Serializable object = null;
         synchronized (LOCK) {
+            FileInputStream fis = null;
             ObjectInputStream ois = null;
             try {
                 // A null or missing file, or a stream written by a changed class, throws and
                 // yields null.
                 File file = getCacheFile("object_" + cls.getName());
-                ois = new ObjectInputStream(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                ois = new ObjectInputStream(fis);
                 object = (Serializable) ois.readObject();
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
             } finally {
                 closeQuietly(ois);
+                closeQuietly(fis);
             }
         }
         return object;

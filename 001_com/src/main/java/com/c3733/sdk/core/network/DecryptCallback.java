@@ -33,6 +33,9 @@ final class DecryptCallback extends HttpCallback {
 
     @Override
     public final void onSuccess(String content) {
+        // The reply handed on; the callback gets it after the try, so that its own errors are no
+        // failure of this request.
+        String result = content;
         try {
 
             JSONObject json = new JSONObject(content);
@@ -72,23 +75,21 @@ final class DecryptCallback extends HttpCallback {
                     json.put("data", new JSONArray(str));
                 }
 
-                String result = json.toString();
+                result = json.toString();
                 AppLogger.log(result);
-                if (callback != null) {
-                    callback.onSuccess(result);
-                }
-            } else {
-                if (callback != null) {
-                    callback.onSuccess(content);
-                }
             }
         } catch (Exception e) {
             // Parse and decrypt errors become onFailure with code -1; other Throwables are only
             // printed.
             e.printStackTrace();
             onFailure(-1, e.getMessage());
+            return;
         } catch (Throwable e) {
             e.printStackTrace();
+            return;
+        }
+        if (callback != null) {
+            callback.onSuccess(result);
         }
     }
 

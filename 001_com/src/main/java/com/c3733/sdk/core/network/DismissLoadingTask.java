@@ -1,5 +1,6 @@
 package com.c3733.sdk.core.network;
 
+import com.c3733.sdk.core.ui.floatview.dialog.DialogListener;
 import com.c3733.sdk.core.util.LoadingUtil;
 
 /**
@@ -7,15 +8,15 @@ import com.c3733.sdk.core.util.LoadingUtil;
  */
 final class DismissLoadingTask implements Runnable {
 
-    private UpdateDialogListener owner;
+    private DialogListener owner;
 
-    DismissLoadingTask(UpdateDialogListener owner) {
+    DismissLoadingTask(DialogListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        // Posted by UpdateDialogListener.onShow to end its loading view after the delay.
+        // Posted by the update dialogs' onShow to end their loading view after the delay.
         LoadingUtil.hideLoading();
     }
 

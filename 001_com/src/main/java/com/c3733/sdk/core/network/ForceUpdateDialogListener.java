@@ -1,5 +1,7 @@
 package com.c3733.sdk.core.network;
 
+import android.os.Handler;
+
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.common.CryptoUtil;
@@ -35,7 +37,8 @@ final class ForceUpdateDialogListener implements DialogListener {
         } else {
             LoadingUtil.showGameLoading(GameSDK.defaultSDK().getContext(), gameId, 0);
         }
-        LoadingUtil.hideLoading();
+        // Hides the loading view after 1000 ms, as UpdateDialogListener does.
+        new Handler().postDelayed(new DismissLoadingTask(this), 1000);
     }
 
     @Override

@@ -105,16 +105,14 @@ public final class UploadTask extends Thread {
 					sb.append("Content-Type:image/*" + end + end);
 					output.write(sb.toString().getBytes());
 					DataInputStream input = new DataInputStream(new FileInputStream(file));
-					int bytes = 0;
-					byte[] bufferOut = new byte[1024];
-					while ((bytes = input.read(bufferOut)) != -1) {
-						output.write(bufferOut, 0, bytes);
-					}
-					input.close();
-
-					if (deleteAfterUpload) {
-						AppLogger.log("delete file:", file.getAbsolutePath());
-						file.delete();
+					try {
+						int bytes = 0;
+						byte[] bufferOut = new byte[1024];
+						while ((bytes = input.read(bufferOut)) != -1) {
+							output.write(bufferOut, 0, bytes);
+						}
+					} finally {
+						input.close();
 					}
 				}
 			}
@@ -137,9 +135,20 @@ public final class UploadTask extends Thread {
 			AppLogger.log(sb.toString());
 			reader.close();
 
+			// Only an upload that got its reply deletes the local files.
+			if (files != null && deleteAfterUpload) {
+				for (File file : files) {
+					if (file != null) {
+						AppLogger.log("delete file:", file.getAbsolutePath());
+						file.delete();
+					}
+				}
+			}
+
 		} catch (Exception e) {
+			AppLogger.logException(e);
 		} finally {
-			// Any failure above is swallowed, and the connection is released in every case.
+			// Any failure above is logged, and the connection is released in every case.
 			if (conn != null) {
 				conn.disconnect();
 			}

@@ -57,7 +57,7 @@ public final class PasswordInputView extends BaseView {
         inputField.setGravity(Gravity.CENTER_VERTICAL);
         inputField.setBackgroundColor(Color.TRANSPARENT);
         inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        inputField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
         params2.addRule(RelativeLayout.LEFT_OF, eyeToggle.getId());

@@ -133,6 +133,22 @@ public class ApiClientTest {
         file.delete();
     }
 
+    @Test
+    public void uploadDeletesTheFileOnlyAfterTheServerTookIt() throws Exception {
+        File file = File.createTempFile("shot", ".png");
+        System.setProperty("c3733.upload", server.baseUrl + "upload/missing");
+        UploadTask failed = new UploadTask(null, Collections.singletonList(file), true);
+        failed.start();
+        failed.join(10000);
+        assertTrue(file.exists());
+        System.setProperty("c3733.upload", server.baseUrl + "upload");
+        UploadTask task = new UploadTask(null, Collections.singletonList(file), true);
+        task.start();
+        task.join(10000);
+        assertTrue(server.files.containsKey(file.getName()));
+        assertFalse(file.exists());
+    }
+
     interface Call {
         void send(Result result);
     }

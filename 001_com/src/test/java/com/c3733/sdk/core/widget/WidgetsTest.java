@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -43,6 +45,7 @@ public class WidgetsTest {
     public void eyeTogglesBetweenHiddenAndShownPassword() {
         PasswordInputView view = new PasswordInputView(activity);
         view.setText("secret");
+        assertEquals(InputType.TYPE_CLASS_TEXT, view.getEditText().getInputType() & InputType.TYPE_MASK_CLASS);
         assertTrue(view.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         view.getChildAt(0).performClick();
         assertNull(view.getEditText().getTransformationMethod());
@@ -95,12 +98,15 @@ public class WidgetsTest {
     }
 
     @Test
-    public void rowIconIsFetchedOverHttp() throws Exception {
+    public void rowHiddenWithoutInfoShowsAgainWithItsIconFetchedOverHttp() throws Exception {
         GameServer server = GameServer.start();
         try {
             RebateItemView row = new RebateItemView(activity);
+            row.bindInfo(null);
+            assertEquals(View.GONE, row.getVisibility());
             row.bindInfo(new RebateInfo(new JSONObject().put("iconUrl", server.baseUrl + "img/rebate1.png")));
             ImageView view = (ImageView) ((ViewGroup) row.getChildAt(0)).getChildAt(0);
+            assertEquals(View.VISIBLE, row.getVisibility());
             SdkStart.waitFor(() -> view.getDrawable() != null);
         } finally {
             server.stop();

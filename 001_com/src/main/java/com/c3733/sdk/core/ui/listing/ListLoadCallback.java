@@ -74,6 +74,6 @@ final class ListLoadCallback extends HttpCallback {
         owner.emptyView.setVisibility(View.VISIBLE); // 显示空视图
         // Replaces the text set at creation; a tap here calls loadData through the owner's
         // onClick.
-        owner.emptyView.setText(errorResponse + "\n" + StringRes.retryHint); // 显示错误提示
+        owner.emptyView.setText((errorResponse != null ? errorResponse : "") + "\n" + StringRes.retryHint); // 显示错误提示
     }
 }

@@ -52,6 +52,14 @@ final class PageLoadCallback extends HttpCallback {
                     return;
                 }
 
+                int size = listArray.length();
+                // The whole page is parsed before any list changes, so a JSONException partway
+                // through leaves the data, the tabs and pageIndex unchanged.
+                List pageList = new ArrayList();
+                for (int i = 0; i < size; ++i) {
+                    pageList.add(new OrderItem(listArray.getJSONObject(i)));
+                }
+
                 // 如果是第一页，清空数据
                 if (page == 1) {
                     outer.allItems.clear();
@@ -60,14 +68,8 @@ final class PageLoadCallback extends HttpCallback {
                     outer.items3.clear();
                 }
 
-                int size = listArray.length();
-                // Items go into allItems only after the loop. A JSONException partway through
-                // leaves allItems untouched, though the typed lists may already hold earlier items
-                // from this page.
-                List pageList = new ArrayList();
-                for (int i = 0; i < size; ++i) {
-                    OrderItem item = new OrderItem(listArray.getJSONObject(i));
-                    pageList.add(item);
+                for (Object obj : pageList) {
+                    OrderItem item = (OrderItem) obj;
                     // Types 1 to 3 go to their own tab list as well; any other type appears only
                     // under All.
                     if (item.type == 1) {

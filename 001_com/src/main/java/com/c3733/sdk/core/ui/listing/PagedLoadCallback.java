@@ -83,6 +83,6 @@ final class PagedLoadCallback extends HttpCallback {
         // Runs for any page, so a failed later page also hides rows that are already loaded.
         owner.listView.setVisibility(View.INVISIBLE); // 隐藏列表视图
         owner.emptyView.setVisibility(View.VISIBLE); // 显示空视图
-        owner.emptyView.setText(errorResponse + "\n" + StringRes.retryHint); // 显示错误提示
+        owner.emptyView.setText((errorResponse != null ? errorResponse : "") + "\n" + StringRes.retryHint); // 显示错误提示
     }
 }

@@ -127,11 +127,12 @@ public final class PromoCardView extends BaseView {
      */
     public final void setData(OrderDetail card) {
         // A null card hides the view and returns, leaving the previously bound text and image in
-        // place.
+        // place; a card shows it again.
         if (card == null) {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         // 加载图标
         DimenUtils.getImageLoader().loadImage(imageView, card.iconUrl);

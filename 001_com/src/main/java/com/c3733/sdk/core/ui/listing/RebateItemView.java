@@ -95,10 +95,11 @@ public final class RebateItemView extends BaseView {
 	}
 
 	public void bindInfo(RebateInfo info) {
-		// A null info hides the whole card.
+		// A null info hides the whole card; an info shows it again.
 		if (info == null) {
 			setVisibility(GONE);
 		} else {
+			setVisibility(VISIBLE);
 			titleText.setText(info.name);
 			DimenUtils.getImageLoader().loadImage(iconView, info.iconUrl);
 		}

@@ -91,10 +91,11 @@ public final class RecordItemView extends BaseView {
     public final void setRecord(OrderItem orderItem) {
         if (orderItem == null) {
             // A null record hides the whole row and leaves the previously bound fields as they
-            // were.
+            // were; a record shows it again.
             setVisibility(8);
             return;
         }
+        setVisibility(0);
         this.record = orderItem;
         this.titleView.setText(orderItem.title);
         if (!TextUtils.isEmpty(orderItem.subtitle)) {

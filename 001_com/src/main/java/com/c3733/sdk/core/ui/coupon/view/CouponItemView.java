@@ -138,14 +138,15 @@ public final class CouponItemView extends BaseView{
     }
 
     /**
-     * A null coupon hides the whole card and returns before any field is touched. Mode -1 is the
-     * only mode that offers the receive button.
+     * A null coupon hides the whole card and returns before any field is touched; a coupon shows
+     * it again. Mode -1 is the only mode that offers the receive button.
      */
     public final void bindCoupon(final Coupon coupon, int mode){
         if (coupon == null){
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         this.mode = mode;
         this.coupon = coupon;
         if (!TextUtils.isEmpty(coupon.price)){
@@ -163,6 +164,9 @@ public final class CouponItemView extends BaseView{
                 priceStr.setSpan(new AbsoluteSizeSpan(getPixelWith750(22)), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 priceView.setText(priceStr);
             }
+        }
+        else{
+            priceView.setText("");
         }
         // The locale is fixed so the formatting does not change with the device language.
         expiryView.setText(String.format(Locale.CHINA, StringRes.FORMAT_VALID_UNTIL, coupon.validity));

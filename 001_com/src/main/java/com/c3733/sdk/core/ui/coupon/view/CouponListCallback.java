@@ -35,7 +35,7 @@ final class CouponListCallback extends HttpCallback{
         owner.couponList.setVisibility(View.INVISIBLE);
 		owner.emptyView.setVisibility(View.VISIBLE);
 		// The retry line goes under the error message; tapping emptyView calls loadPage again.
-		owner.emptyView.setText(errMsg + "\n" + StringRes.TEXT_RETRY);
+		owner.emptyView.setText((errMsg != null ? errMsg : "") + "\n" + StringRes.TEXT_RETRY);
     }
 
     @Override

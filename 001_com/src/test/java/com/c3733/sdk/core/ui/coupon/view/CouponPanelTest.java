@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.c3733.sdk.SdkStart;
 import com.c3733.sdk.core.SdkConfigStore;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -126,6 +128,17 @@ public class CouponPanelTest {
         assertFalse(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(0, receivers(CouponListReceiver.class));
+    }
+
+    @Test
+    public void reusedCardShowsTheNextCouponAndOnlyItsPrice() throws Exception {
+        CouponItemView card = new CouponItemView(activity);
+        card.bindCoupon(null, -1);
+        assertEquals(View.GONE, card.getVisibility());
+        card.bindCoupon(new Coupon(new JSONObject().put("price", "30")), -1);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.bindCoupon(new Coupon(new JSONObject().put("title", "no price")), -1);
+        assertEquals("", ((TextView) ReflectionHelpers.getField(card, "priceView")).getText().toString());
     }
 
     @Test
