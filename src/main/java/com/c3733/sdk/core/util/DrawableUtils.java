@@ -6,16 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
-/**
- * Shape drawables built in code: solid, stroked, gradient and per-corner rounded rectangles. An
- * instance is also, as SegmentedGroup uses it, the data of one segment: its view id and its label.
- */
+/** Shape drawables built in code: solid, stroked, gradient and per-corner rounded rectangles. */
 public final class DrawableUtils {
     /** The SDK's theme colour (orange). */
     private static final int THEME_COLOR = 0xFFFE6600;
-
-    public int id;
-    public String text;
 
     public static Drawable roundRect(int color, float radius) {
         GradientDrawable d = new GradientDrawable();

@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.widget;
 
+import com.c3733.sdk.core.ui.pay.PayOption;
 import com.c3733.sdk.core.ui.pay.dialog.PayConfirmDialog;
-import com.c3733.sdk.core.util.RootUtil;
 
 /** Reports a confirmed pay option back through its PayOptionView's listener. */
 final class PayDialogCallback implements PayConfirmDialog.Callback {
@@ -12,7 +12,7 @@ final class PayDialogCallback implements PayConfirmDialog.Callback {
     }
 
     @Override
-    public void onConfirm(RootUtil data) {
+    public void onConfirm(PayOption data) {
         if (owner.listener != null) {
             owner.listener.onPayDataRefresh(data);
         }

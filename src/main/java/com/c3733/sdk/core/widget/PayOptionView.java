@@ -14,19 +14,19 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.network.ApiClient;
 import com.c3733.sdk.core.res.StringRes;
+import com.c3733.sdk.core.ui.pay.PayOption;
 import com.c3733.sdk.core.ui.pay.PayOptionListener;
 import com.c3733.sdk.core.ui.pay.dialog.PayConfirmDialog;
 import com.c3733.sdk.core.util.DrawableUtils;
 import com.c3733.sdk.core.util.LoadingUtil;
 import com.c3733.sdk.core.util.ResourceUtils;
-import com.c3733.sdk.core.util.RootUtil;
 import com.c3733.sdk.core.view.BaseView;
 import com.c3733.sdk.core.view.ViewFactory;
 
 @SuppressLint("ResourceAsColor")
 public final class PayOptionView extends BaseView {
     PayOptionListener listener;
-    RootUtil data;
+    PayOption data;
     private RelativeLayout container;
     private TextView payButton;
     private TextView descriptionView;
@@ -106,7 +106,7 @@ public final class PayOptionView extends BaseView {
         descriptionLayout.addView(badgeView, params6);
     }
 
-    public final void bind(RootUtil originData) {
+    public final void bind(PayOption originData) {
         if (originData == null) {
             setVisibility(View.GONE);
             return;

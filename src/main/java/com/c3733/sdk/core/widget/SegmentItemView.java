@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.util.DimenUtils;
-import com.c3733.sdk.core.util.DrawableUtils;
 
 /** One segment of a SegmentedGroup: its id and text come from its data; selected, it turns orange. */
 public final class SegmentItemView extends TextView {
@@ -25,7 +24,7 @@ public final class SegmentItemView extends TextView {
         setBackgroundDrawable(bg);
     }
 
-    public void bind(DrawableUtils item) {
+    public void bind(SegmentItem item) {
         setId(item.id);
         setText(item.text);
     }

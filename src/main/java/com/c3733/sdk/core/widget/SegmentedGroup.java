@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.c3733.sdk.core.util.DrawableUtils;
 import com.c3733.sdk.core.view.BaseDetailView;
 
 import java.util.List;
@@ -82,7 +81,7 @@ public final class SegmentedGroup extends BaseDetailView {
         removeAllViews();
         for (Object data : options) {
             SegmentItemView itemView = new SegmentItemView(getContext());
-            itemView.bind((DrawableUtils) data);
+            itemView.bind((SegmentItem) data);
             itemView.setOnClickListener(this);
             addView(itemView, createLayoutParams(itemView));
         }

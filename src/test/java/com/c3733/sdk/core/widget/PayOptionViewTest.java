@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.c3733.sdk.SdkStart;
 import com.c3733.sdk.core.data.AccountManager;
 import com.c3733.sdk.core.res.StringRes;
+import com.c3733.sdk.core.ui.pay.PayOption;
 import com.c3733.sdk.core.ui.pay.PayOptionListener;
-import com.c3733.sdk.core.util.RootUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class PayOptionViewTest implements PayOptionListener {
     }
 
     @Override
-    public void onPayDataRefresh(RootUtil data) {
+    public void onPayDataRefresh(PayOption data) {
         got.add("refresh " + data.id);
     }
 
@@ -56,7 +56,7 @@ public class PayOptionViewTest implements PayOptionListener {
     }
 
     private PayOptionView bound(int status, boolean badge) {
-        RootUtil option = new RootUtil();
+        PayOption option = new PayOption();
         option.id = "p7";
         option.status = status;
         option.showBadge = badge;

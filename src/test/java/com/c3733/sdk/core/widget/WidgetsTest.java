@@ -20,7 +20,6 @@ import android.widget.ListView;
 import com.c3733.sdk.SdkStart;
 import com.c3733.sdk.core.data.RebateInfo;
 import com.c3733.sdk.core.ui.listing.RebateItemView;
-import com.c3733.sdk.core.util.DrawableUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,8 +83,8 @@ public class WidgetsTest {
         assertEquals("B", ((SegmentItemView) group.getChildAt(1)).getText().toString());
     }
 
-    private static DrawableUtils segment(int id, String text) {
-        DrawableUtils data = new DrawableUtils();
+    private static SegmentItem segment(int id, String text) {
+        SegmentItem data = new SegmentItem();
         data.id = id;
         data.text = text;
         return data;

@@ -1,10 +1,8 @@
 package com.c3733.sdk.core.ui.pay;
 
-import com.c3733.sdk.core.util.RootUtil;
-
 /** The owner of a PayOptionView: told when login is needed and when an option's data changed. */
 public interface PayOptionListener {
     void onLoginRequired();
 
-    void onPayDataRefresh(RootUtil data);
+    void onPayDataRefresh(PayOption data);
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.c3733.sdk.core.util.RootUtil;
+import com.c3733.sdk.core.ui.pay.PayOption;
 
 /** Asks the user to confirm one pay option; confirming only calls the callback, it sends nothing. */
 public final class PayConfirmDialog {
@@ -14,13 +14,13 @@ public final class PayConfirmDialog {
 
     /** Told the option the user confirmed. */
     public interface Callback {
-        void onConfirm(RootUtil data);
+        void onConfirm(PayOption data);
     }
 
     private final AlertDialog dialog;
 
     /** mode 0 is the only one in use. */
-    public PayConfirmDialog(Context context, final RootUtil data, int mode, final Callback callback) {
+    public PayConfirmDialog(Context context, final PayOption data, int mode, final Callback callback) {
         this.dialog = new AlertDialog.Builder(context)
                 .setTitle(TITLE)
                 .setMessage(data.description)
