@@ -118,10 +118,10 @@ public final class SdkConfigStore {
     }
 
     public static void saveToolPosition(int x, int y, boolean vertical) {
-        String key1 = vertical ? "tool_position_x" : "tool_position_x_horizontal";
-        String key2 = vertical ? "tool_position_y" : "tool_position_y_horizontal";
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, key1, x);
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, key2, y);
+        String keyX = vertical ? "tool_position_x" : "tool_position_x_horizontal";
+        String keyY = vertical ? "tool_position_y" : "tool_position_y_horizontal";
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, keyX, x);
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, keyY, y);
     }
 
     /**
@@ -130,22 +130,22 @@ public final class SdkConfigStore {
      * vertical y of 640 (height / 3).
      */
     public static int[] getToolPosition(boolean vertical) {
-        String key1 = vertical ? "tool_position_x" : "tool_position_x_horizontal";
-        String key2 = vertical ? "tool_position_y" : "tool_position_y_horizontal";
+        String keyX = vertical ? "tool_position_x" : "tool_position_x_horizontal";
+        String keyY = vertical ? "tool_position_y" : "tool_position_y_horizontal";
         int x = vertical ? 0 : DimenUtils.getScreenWidth() / 5;
         int y = vertical ? DimenUtils.getScreenHeight() / 3 : 0;
         return new int[]{
-                vertical ? PreferenceHelper.readInt(context, FILE_SDK_CONFIG, key1)
-                        : PreferenceHelper.readInt(context, FILE_SDK_CONFIG, key1, x),
-                PreferenceHelper.readInt(context, FILE_SDK_CONFIG, key2, y)
+                vertical ? PreferenceHelper.readInt(context, FILE_SDK_CONFIG, keyX)
+                        : PreferenceHelper.readInt(context, FILE_SDK_CONFIG, keyX, x),
+                PreferenceHelper.readInt(context, FILE_SDK_CONFIG, keyY, y)
         };
     }
 
     public static void savePosition(int x, int y, boolean vertical) {
-        String key1 = vertical ? "position_x" : "position_x_horizontal";
-        String key2 = vertical ? "position__y" : "position_y_horizontal";
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, key1, x);
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, key2, y);
+        String keyX = vertical ? "position_x" : "position_x_horizontal";
+        String keyY = vertical ? "position__y" : "position_y_horizontal";
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, keyX, x);
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, keyY, y);
     }
 
     /**
@@ -153,14 +153,14 @@ public final class SdkConfigStore {
      * 690. Horizontal x defaults to width / 4, which is 270 on a 1080-wide screen.
      */
     public static int[] getPosition(boolean vertical) {
-        String key1 = vertical ? "position_x" : "position_x_horizontal";
-        String key2 = vertical ? "position__y" : "position_y_horizontal";
+        String keyX = vertical ? "position_x" : "position_x_horizontal";
+        String keyY = vertical ? "position__y" : "position_y_horizontal";
         int x = vertical ? 0 : DimenUtils.getScreenWidth() / 4;
         int y = vertical ? (DimenUtils.getScreenHeight() / 2 - DimenUtils.dpToPx(90)) : 0;
         return new int[]{
-                vertical ? PreferenceHelper.readInt(context, FILE_SDK_CONFIG, key1)
-                        : PreferenceHelper.readInt(context, FILE_SDK_CONFIG, key1, x),
-                PreferenceHelper.readInt(context, FILE_SDK_CONFIG, key2, y)
+                vertical ? PreferenceHelper.readInt(context, FILE_SDK_CONFIG, keyX)
+                        : PreferenceHelper.readInt(context, FILE_SDK_CONFIG, keyX, x),
+                PreferenceHelper.readInt(context, FILE_SDK_CONFIG, keyY, y)
         };
     }
 
@@ -172,8 +172,8 @@ public final class SdkConfigStore {
         return PreferenceHelper.readBoolean(context, FILE_SDK_CONFIG, "debug_show_log", false);
     }
 
-    public static void setAgreedAgreement(boolean show) {
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, "is_agree_agreement", show);
+    public static void setAgreedAgreement(boolean agreed) {
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, "is_agree_agreement", agreed);
     }
 
     public static boolean isAgreementAgreed() {
@@ -188,8 +188,8 @@ public final class SdkConfigStore {
         return PreferenceHelper.readInt(context, FILE_SDK_CONFIG, "user_count", 10);
     }
 
-    public static void setCanNotGoToBox(int canButDontGoToBox) {
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, "can_not_go_to_box", canButDontGoToBox);
+    public static void setCanNotGoToBox(int canNotGoToBox) {
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, "can_not_go_to_box", canNotGoToBox);
     }
 
     /**
@@ -213,8 +213,8 @@ public final class SdkConfigStore {
         return heartbeat >= 30 ? heartbeat : 30;
     }
 
-    public static void setNoticeId(int key) {
-        PreferenceHelper.write(context, FILE_SDK_CONFIG, "notice_id", key);
+    public static void setNoticeId(int noticeId) {
+        PreferenceHelper.write(context, FILE_SDK_CONFIG, "notice_id", noticeId);
     }
 
     public static int getNoticeId() {
@@ -420,10 +420,10 @@ public final class SdkConfigStore {
         // The stored count cycles 0, 1, 2, 0, so the value written after a read of 2 is 0.
         String key = "login_count";
         int count = PreferenceHelper.readInt(context, FILE_SDK_CONFIG, key, 0);
-        boolean is0 = count == 0;
+        boolean isFirst = count == 0;
         count = count + 1;
         PreferenceHelper.write(context, FILE_SDK_CONFIG, key, (count < 3 ? count : 0));
-        return is0;
+        return isFirst;
     }
 
     /**

@@ -13,9 +13,9 @@ final class LoadTask implements Runnable {
     private NativeLoader owner;
     private Context context;
 
-    LoadTask(NativeLoader owner, Context c) {
+    LoadTask(NativeLoader owner, Context context) {
         this.owner = owner;
-        context = c;
+        this.context = context;
     }
 
     @Override

@@ -41,7 +41,6 @@ public class NativeLoader {
      * @return true，有；false，不存在。
      */
     static boolean isUnityGame() {
-        boolean isUnity = false;
         File appFilePath = GameSDK.defaultSDK().getActivityContext()
             .getFilesDir().getParentFile();
 
@@ -63,7 +62,7 @@ public class NativeLoader {
                 }
             }
         }
-        return isUnity;
+        return false;
     }
 
     /**

@@ -103,12 +103,7 @@ public final class CrashInfo implements Serializable {
 
         // 获取剩余存储空间
         long freeSize = 0;
-        String path;
-        if (TextUtils.isEmpty(null)) {
-            path = Environment.getDataDirectory().getAbsolutePath();
-        } else {
-            path = null;
-        }
+        String path = Environment.getDataDirectory().getAbsolutePath();
         if (!TextUtils.isEmpty(path)) {
             StatFs statFs = new StatFs(path);
             long blockSize;

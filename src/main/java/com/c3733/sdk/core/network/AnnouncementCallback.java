@@ -36,11 +36,10 @@ final class AnnouncementCallback extends HttpCallback {
                 info.title = response.getString("b");
                 info.content = response.getString("c");
 
-                long id = info.id;
                 int noticeId = SdkConfigStore.getNoticeId();
                 // A stored id of 0 means none was recorded, so the dialog shows; it is skipped
                 // only when the stored id matches.
-                boolean equal = (noticeId != 0) && (noticeId == id);
+                boolean equal = (noticeId != 0) && (noticeId == info.id);
 
                 if (!equal) {
                     new UpdateDialog(context).setInfo(info).show();

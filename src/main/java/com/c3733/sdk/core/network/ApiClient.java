@@ -242,7 +242,7 @@ public final class ApiClient {
                     out.close();
                     status = conn.getResponseCode();
                     message = "HTTP " + status;
-                    if (status == 200) {
+                    if (status == HttpURLConnection.HTTP_OK) {
                         text = read(conn.getInputStream());
                     }
                 } finally {

@@ -42,8 +42,8 @@ final class DecryptCallback extends HttpCallback {
             // Missing or null fields read as 0 or the empty string.
             int code = json.isNull("code") ? 0 : json.optInt("code");
             String data = json.isNull("data") ? "" : json.optString("data");
-            String key = json.isNull("key") ? "" : json.optString("key");
-            String iv = json.isNull("iv") ? "" : json.optString("iv");
+            String wrappedKey = json.isNull("key") ? "" : json.optString("key");
+            String wrappedIv = json.isNull("iv") ? "" : json.optString("iv");
 
             // Codes 2 and 3 mark an encrypted data field. Code is rewritten to 1 so later
             // callbacks see a plain response; other codes pass through untouched.
@@ -61,9 +61,9 @@ final class DecryptCallback extends HttpCallback {
 
                     // The RSA-wrapped key and iv from the response replace the request's own only
                     // when both are present.
-                    if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(iv)) {
-                        aeskey = CryptoUtil.rsaDecrypt(key, SdkConfigStore.getRsaKey());
-                        aesiv = CryptoUtil.rsaDecrypt(iv, SdkConfigStore.getRsaKey());
+                    if (!TextUtils.isEmpty(wrappedKey) && !TextUtils.isEmpty(wrappedIv)) {
+                        aeskey = CryptoUtil.rsaDecrypt(wrappedKey, SdkConfigStore.getRsaKey());
+                        aesiv = CryptoUtil.rsaDecrypt(wrappedIv, SdkConfigStore.getRsaKey());
                     }
                     str = CryptoUtil.aesDecrypt(data, aeskey, aesiv);
                 }

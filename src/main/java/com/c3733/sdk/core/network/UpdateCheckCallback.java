@@ -27,8 +27,7 @@ final class UpdateCheckCallback extends HttpCallback {
         // The shared counter allows one retry. The first failure refreshes SdkInfo and resends the
         // pending request, the second reports the error. A success resets the counter.
         if (++ApiClient.failureCount < 2) {
-            SdkInfo sdkInfo = SdkInfo.getInstance();
-            sdkInfo.refresh();
+            SdkInfo.getInstance().refresh();
             ApiClient.request(ApiClient.pendingRequest);
         } else {
             // With no callback, the failure goes to CoreApi and SDKUtil instead.
@@ -62,16 +61,16 @@ final class UpdateCheckCallback extends HttpCallback {
 
                     String gameId = response.getString("game_id");
 
-                    String message;
+                    String negativeText;
                     if (updateRule == 1) {
-                        message = StringRes.forceUpdateNegative;
+                        negativeText = StringRes.forceUpdateNegative;
                     } else {
-                        message = StringRes.optionalUpdateNegative;
+                        negativeText = StringRes.optionalUpdateNegative;
                     }
 
                     FloatDialog dialog = new FloatDialog(GameSDK.defaultSDK().getActivityContext());
 
-                    dialog.show(StringRes.dialogTitle, StringRes.updateMessage, StringRes.updatePositive, message, false, new UpdateDialogListener(this, gameId, updateRule, response));
+                    dialog.show(StringRes.dialogTitle, StringRes.updateMessage, StringRes.updatePositive, negativeText, false, new UpdateDialogListener(this, gameId, updateRule, response));
 
                 } else {
                     ApiClient.handleUpdateResponse(response, callback);

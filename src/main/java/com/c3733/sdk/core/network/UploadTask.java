@@ -65,8 +65,7 @@ public final class UploadTask extends Thread {
 			if (params != null) {
 				StringBuffer sb = new StringBuffer();
 				Set<Map.Entry> entries = params.entrySet();
-				for (Object obj : entries) {
-					Map.Entry entry = (Map.Entry) obj;
+				for (Map.Entry entry : entries) {
 					String key = (String) entry.getKey();
 					String value = (String) entry.getValue();
 					// Null values are skipped. Keys and values must be Strings, or the cast throws
