@@ -33,13 +33,13 @@ public final class EmptyDataView extends BaseDetailView {
         setLayoutParams(params);
 
         iconView = ViewFactory.createImage(context, "ic_no_data");
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(getPixelWith750(320), getPixelWith750(218));
-        addView(iconView, params2);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(getPixelWith750(320), getPixelWith750(218));
+        addView(iconView, iconParams);
 
         messageView = ViewFactory.createText(context, StringRes.emptyDataHint, 0xFFB1B1B1, getPixelWith750(22));
         messageView.setPadding(0, getPixelWith750(32), 0, 0);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        addView(messageView, params3);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        addView(messageView, messageParams);
     }
 
     public final void setMessage(String message) {

@@ -52,16 +52,16 @@ public final class PasswordInputView extends BaseView {
         inputField.setPadding(DimenUtils.scale(32), DimenUtils.scale(0), DimenUtils.scale(32), DimenUtils.scale(0));
         inputField.setSingleLine();
         inputField.setHintTextColor(0xFFB1B1B1);
-        inputField.setTextColor(0xFF000000);
+        inputField.setTextColor(Color.BLACK);
         inputField.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.scale(26));
         inputField.setGravity(Gravity.CENTER_VERTICAL);
         inputField.setBackgroundColor(Color.TRANSPARENT);
         inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.addRule(RelativeLayout.LEFT_OF, eyeToggle.getId());
-        addView(inputField, params2);
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        inputParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        inputParams.addRule(RelativeLayout.LEFT_OF, eyeToggle.getId());
+        addView(inputField, inputParams);
     }
 
     public final void setHint(String hint) {

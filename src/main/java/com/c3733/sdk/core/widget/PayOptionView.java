@@ -88,7 +88,7 @@ public final class PayOptionView extends BaseView {
         params4.addRule(RelativeLayout.RIGHT_OF, payButton.getId());
         params4.addRule(RelativeLayout.LEFT_OF, actionView.getId());
         container.addView(descriptionLayout, params4);
-        descriptionView = ViewFactory.createText(context, "", 0xFF000000, Gravity.LEFT, false, getPixelWith750(26));
+        descriptionView = ViewFactory.createText(context, "", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26));
         descriptionView.setEllipsize(TextUtils.TruncateAt.END);
         descriptionView.setMaxLines(2);
         descriptionView.setPadding(0, 0, getPixelWith750(20), 0);
@@ -128,13 +128,13 @@ public final class PayOptionView extends BaseView {
                 break;
             case 2:
                 actionView.setText(StringRes.actionDisabledText);
-                actionView.setTextColor(0xFF888888);
+                actionView.setTextColor(Color.GRAY);
                 actionView.setCompoundDrawables(null, null, null, null);
                 payButton.setEnabled(false);
                 break;
             default:
                 actionView.setText(StringRes.actionUnavailableText);
-                actionView.setTextColor(0xFF888888);
+                actionView.setTextColor(Color.GRAY);
                 actionView.setCompoundDrawables(null, null, null, null);
                 payButton.setEnabled(false);
                 break;

@@ -34,7 +34,7 @@ public final class PopupMenuWindow extends PopupWindow implements AdapterView.On
         listView.setPadding(0, DimenUtils.scale(16), 0, 0);
         listView.setBackgroundDrawable(ResourceUtils.getDrawable("bg_pay_popmenu"));
         listView.setDivider(DrawableUtils.solid(Color.WHITE));
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         StateListDrawable selectorDrawable = new StateListDrawable();
         selectorDrawable.addState(new int[]{android.R.attr.state_pressed}, DrawableUtils.roundRect(0x55FF6905, DimenUtils.scale(3.0f)));
         selectorDrawable.addState(new int[]{}, DrawableUtils.roundRect(Color.TRANSPARENT, 0.0f));

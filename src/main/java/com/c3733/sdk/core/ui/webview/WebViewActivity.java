@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setPortrait();
         }
         LinearLayout rootLayout = new LinearLayout(getActivity());
@@ -102,12 +102,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         rootLayout.addView(lineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
         progressBar = ViewFactory.createProgressBar(getActivity());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.scale(5));
-        rootLayout.addView(progressBar, params);
+        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.scale(5));
+        rootLayout.addView(progressBar, progressParams);
 
         webView = ViewFactory.createWebView(getActivity(), true);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        rootLayout.addView(webView, params2);
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        rootLayout.addView(webView, webViewParams);
 
         webView.addJavascriptInterface(new BoxJSBradge(this), "BOX");
         webView.setWebViewClient(new UrlLoadClient(this));

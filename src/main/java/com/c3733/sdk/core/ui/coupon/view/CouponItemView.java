@@ -3,6 +3,7 @@ package com.c3733.sdk.core.ui.coupon.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -87,7 +88,7 @@ public final class CouponItemView extends BaseView{
         remarkView.setMaxLines(1);
         leftPanel.addView(remarkView);
 
-        titleView = ViewFactory.createText(context, "", 0xFF000000, Gravity.LEFT, true, getPixelWith750(28));
+        titleView = ViewFactory.createText(context, "", Color.BLACK, Gravity.LEFT, true, getPixelWith750(28));
         titleView.setMaxLines(2);
         titleView.setLineSpacing(0, 1.2f);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -200,7 +201,7 @@ public final class CouponItemView extends BaseView{
         if (coupon.type == 1){
             // The first matching state wins, so the empty state set must stay last because it
             // matches every state. Enabled text is white; disabled text uses the second colour.
-            actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{}}, new int[]{0xFFFFFFFF, 0xFFBBA982}));
+            actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{}}, new int[]{Color.WHITE, 0xFFBBA982}));
             StateListDrawable stateListDrawable = new StateListDrawable();
             // The same rule applies here: the enabled entry is added before the catch-all entry,
             // or the catch-all would always win.
@@ -229,7 +230,7 @@ public final class CouponItemView extends BaseView{
             }
         }
         else{
-            actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_enabled}, new int[]{}}, new int[]{0xFFFFFFFF, 0xFFFFFFFF, 0xFF909090}));
+            actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_enabled}, new int[]{}}, new int[]{Color.WHITE, Color.WHITE, 0xFF909090}));
             StateListDrawable stateListDrawable = new StateListDrawable();
             stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.roundRect(0xFFFE6600, getPixelWith750(22)));
             stateListDrawable.addState(new int[]{}, DrawableUtils.roundRect(0xFFE4E4E4, getPixelWith750(22)));
@@ -241,7 +242,7 @@ public final class CouponItemView extends BaseView{
                 remarkView.setTextColor(0xFFFF3000);
                 expiryView.setTextColor(0xFF909090);
                 dateView.setTextColor(0xFF909090);
-                titleView.setTextColor(0xFF000000);
+                titleView.setTextColor(Color.BLACK);
             }
             else{
                 priceView.setTextColor(0xFFB1B1B1);
@@ -303,12 +304,12 @@ public final class CouponItemView extends BaseView{
      * bottom-row widgets. The coupon must not be null: its fields are read after bindCoupon
      * returns.
      */
-    public final void bindInfoOnly(Coupon coupon, int type){
-        this.bindCoupon(coupon, type);
+    public final void bindInfoOnly(Coupon coupon, int mode){
+        this.bindCoupon(coupon, mode);
         actionButton.setVisibility(View.GONE);
         remarkView.setVisibility(View.GONE);
         dateView.setVisibility(View.GONE);
-        if (type == -1){
+        if (mode == -1){
             dateView.setText(coupon.remark);
         }
         else{
@@ -322,7 +323,7 @@ public final class CouponItemView extends BaseView{
         // by CouponUseCallback on both success and failure.
         if (coupon != null){
             LoadingUtil.showLoading();
-            ApiClient.receiveCoupon(coupon.id, new CouponUseCallback(CouponItemView.this));
+            ApiClient.receiveCoupon(coupon.id, new CouponUseCallback(this));
         }
     }
 }

@@ -56,7 +56,7 @@ public final class CouponListView extends BaseView implements FloatViewCallback{
 		this.callback = callback;
 		setBackgroundColor(0xFFF2F2F2);
 
-		emptyView = ViewFactory.createText(context, StringRes.TEXT_RETRY, 0xFF888888, getPixelWith750(26));
+		emptyView = ViewFactory.createText(context, StringRes.TEXT_RETRY, Color.GRAY, getPixelWith750(26));
 		emptyView.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(emptyView, rllp);
@@ -72,7 +72,7 @@ public final class CouponListView extends BaseView implements FloatViewCallback{
 
 		coupons = new ArrayList();
 		adapter = new CouponAdapter(getContext(), coupons);
-		adapter.setOnItemClickListener(new CouponItemClickListener(CouponListView.this));
+		adapter.setOnItemClickListener(new CouponItemClickListener(this));
 		couponList.setAdapter(adapter);
 		couponList.enableLoadMore();
 		couponList.setOnLoadMoreListener(new CouponListLoadMoreListener(this));
@@ -88,7 +88,7 @@ public final class CouponListView extends BaseView implements FloatViewCallback{
 	void loadPage(int page){
 		if (!isLoading){
 			isLoading = true;
-			ApiClient.getCoupons(page, new CouponListCallback(CouponListView.this, page));
+			ApiClient.getCoupons(page, new CouponListCallback(this, page));
 		}
 	}
 
@@ -113,7 +113,7 @@ public final class CouponListView extends BaseView implements FloatViewCallback{
 		String action = CryptoUtil.getActionName(getContext());
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(action);
-		this.receiver = new CouponListReceiver(CouponListView.this);
+		this.receiver = new CouponListReceiver(this);
 		// A new receiver object is created on every attach.
 		getContext().registerReceiver(this.receiver, filter);
 	}
@@ -130,7 +130,7 @@ public final class CouponListView extends BaseView implements FloatViewCallback{
 	protected final void onDetachedFromWindow(){
 		// new Handler() uses the current thread's looper, so the cleanup runs about 5 ms later,
 		// after detaching has finished.
-		new Handler().postDelayed(new CouponListCleanup(CouponListView.this), 5);
+		new Handler().postDelayed(new CouponListCleanup(this), 5);
 		super.onDetachedFromWindow();
 	}
 

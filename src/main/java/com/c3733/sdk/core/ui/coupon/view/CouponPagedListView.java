@@ -53,7 +53,7 @@ public final class CouponPagedListView extends BaseView implements FloatViewCall
         this.type = type;
         this.setBackgroundColor(0xFFF2F2F2);
 
-        emptyView = ViewFactory.createText(context, StringRes.TEXT_RETRY, 0xFF888888, getPixelWith750(26));
+        emptyView = ViewFactory.createText(context, StringRes.TEXT_RETRY, Color.GRAY, getPixelWith750(26));
         emptyView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(emptyView, lp);
@@ -81,7 +81,7 @@ public final class CouponPagedListView extends BaseView implements FloatViewCall
      * Every call sends a request; this class keeps no in-flight flag.
      */
     void loadPage(int page){
-        ApiClient.getCouponPage(type, page, new CouponPagedCallback(CouponPagedListView.this, page));
+        ApiClient.getCouponPage(type, page, new CouponPagedCallback(this, page));
     }
 
 	@Override
@@ -105,7 +105,7 @@ public final class CouponPagedListView extends BaseView implements FloatViewCall
         String action = CryptoUtil.getActionName(getContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction(action);
-        this.receiver = new CouponPagedReceiver(CouponPagedListView.this);
+        this.receiver = new CouponPagedReceiver(this);
         getContext().registerReceiver(this.receiver, filter);
 
         if (couponList != null){
