@@ -45,21 +45,21 @@ public final class FilteredListView extends BaseView implements FloatViewCallbac
     /**
      * Set only by the FloatPanel constructor; the other constructor sets navigator instead.
      */
-    private FloatPanel listener;
+    private FloatPanel floatPanel;
 
     public FilteredListView(Context context, ItemListener navigator) {
         super(context);
         this.navigator = navigator;
-        // Must run after navigator or listener is assigned, because buildListLayout picks the adapter
+        // Must run after navigator or floatPanel is set, because buildListLayout picks the adapter
         // from them.
         buildListLayout(context); // 初始化布局
         pageNumber = 1; // 默认加载第一页
         loadPage(pageNumber); // 加载第一页数据
     }
 
-    public FilteredListView(Context context, FloatPanel origin) {
+    public FilteredListView(Context context, FloatPanel floatPanel) {
         super(context);
-        this.listener = origin;
+        this.floatPanel = floatPanel;
         buildListLayout(context); // 初始化布局
         pageNumber = 1; // 默认加载第一页
         loadPage(pageNumber); // 加载第一页数据
@@ -102,8 +102,8 @@ public final class FilteredListView extends BaseView implements FloatViewCallbac
         // stays null.
         if (navigator != null) {
             adapter = new FilteredAdapter(getContext(), items, navigator); // 从导航器打开的界面，使用 ItemListener
-        } else if (listener != null) {
-            adapter = new FilteredAdapter(getContext(), items, listener); // 从浮层打开的界面，使用 FloatPanel
+        } else if (floatPanel != null) {
+            adapter = new FilteredAdapter(getContext(), items, floatPanel); // 从浮层打开的界面，使用 FloatPanel
         }
         listView.setAdapter(adapter); // 将适配器设置给列表视图
         listView.setOnRefreshListener(new FilteredScrollListener(this)); // 添加刷新监听器

@@ -66,8 +66,8 @@ public final class GoodsItemView extends BaseView {
         // Header and body pass complementary radii (24,0,24,0 against 0,24,0,24), so each half is
         // rounded on opposite corners and together they form one card.
         contentLayout.setBackgroundDrawable(DrawableUtils.createCornerRect(0xFFF5F5F6,
-                (float) getPixelWith750(24), (float) getPixelWith750(0),
-                (float) getPixelWith750(24), 0.0F));
+                getPixelWith750(24), getPixelWith750(0),
+                getPixelWith750(24), 0.0F));
         card.addView(contentLayout, new LinearLayout.LayoutParams(-1, -2));
         tagView = ViewFactory.createTextView(context, "", -12146630,
                 getPixelWith750(24));
@@ -126,9 +126,9 @@ public final class GoodsItemView extends BaseView {
 
     public final void setData(GoodsItem item) {
         if (item == null) {
-            // 8 is View.GONE. A null item hides the row and leaves the previously stored item
+            // A null item hides the row and leaves the previously stored item
             // unchanged.
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
             this.item = item;
             // 加载缩略图

@@ -226,7 +226,7 @@ public final class OrderFormView extends BaseView {
         remarkLayout.setPadding(getPixelWith750(36), getPixelWith750(20), getPixelWith750(36), getPixelWith750(20));
         remarkLayout.addView(ViewFactory.createStyledTextView(context, StringRes.noteLabel + "：", -16777216, 3, false, getPixelWith750(26)));
         noteInput = new EditText(context);
-        noteInput.setBackgroundDrawable(DrawableUtils.roundRect(-723724, (float) getPixelWith750(12)));
+        noteInput.setBackgroundDrawable(DrawableUtils.roundRect(-723724, getPixelWith750(12)));
         noteInput.setId(noteInput.hashCode());
         noteInput.setPadding(DimenUtils.toPixel(16), DimenUtils.toPixel(16), DimenUtils.toPixel(16), DimenUtils.toPixel(16));
         noteInput.setHintTextColor(-5131855);

@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.ui.listing;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.c3733.sdk.core.common.CryptoUtil;
 import com.c3733.sdk.core.util.ApiResponse;
@@ -84,24 +85,23 @@ final class PageLoadCallback extends HttpCallback {
                     outer.items3.add(item);
                 }
 
-                TabbedListView tab = outer;
-                // 0 is VISIBLE and 8 is GONE. A tab shows only while its list has items, and the
+                // A tab shows only while its list has items, and the
                 // strip shows if any of them does.
-                tab.tabType3.setVisibility(tab.items3.size() > 0 ? 0 : 8);
-                tab.tabType2.setVisibility(tab.items2.size() > 0 ? 0 : 8);
-                tab.tabType1.setVisibility(tab.items1.size() > 0 ? 0 : 8);
-                if (tab.items3.size() > 0 || tab.items2.size() > 0 || tab.items1.size() > 0) {
-                    tab.tabScroller.setVisibility(0);
+                outer.tabType3.setVisibility(outer.items3.size() > 0 ? View.VISIBLE : View.GONE);
+                outer.tabType2.setVisibility(outer.items2.size() > 0 ? View.VISIBLE : View.GONE);
+                outer.tabType1.setVisibility(outer.items1.size() > 0 ? View.VISIBLE : View.GONE);
+                if (outer.items3.size() > 0 || outer.items2.size() > 0 || outer.items1.size() > 0) {
+                    outer.tabScroller.setVisibility(View.VISIBLE);
                 } else {
-                    tab.tabScroller.setVisibility(8);
+                    outer.tabScroller.setVisibility(View.GONE);
                 }
                 // pageIndex advances only when a page returns items, so page 1 with data moves it
                 // to 2. An empty first page shows the empty view, and an empty later page marks
                 // the end.
                 if (pageList.size() > 0) {
-                    tab.allItems.addAll(pageList);
-                    ++tab.pageIndex;
-                    tab.listView.setNoMoreData(false);
+                    outer.allItems.addAll(pageList);
+                    ++outer.pageIndex;
+                    outer.listView.setNoMoreData(false);
                 } else if (page == 1) {
                     outer.listView.showEmptyView();
                 } else {

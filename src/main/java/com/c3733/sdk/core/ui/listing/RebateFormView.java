@@ -261,11 +261,11 @@ public final class RebateFormView extends BaseView {
 			DatePickerDialog dialog = new DatePickerDialog(getContext(), DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, new DateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar
 					.get(Calendar.DAY_OF_MONTH));
 			DatePicker datePicker = dialog.getDatePicker();
-			long since = System.currentTimeMillis();
-			datePicker.setMaxDate(since);
+			long now = System.currentTimeMillis();
+			datePicker.setMaxDate(now);
 			// 7 * 24 * 3600 * 1000 = 604,800,000 ms, which is seven days and still fits in an int.
 			// Only today and the previous week can be picked.
-			datePicker.setMinDate(since - 7 * 24 * 3600 * 1000);
+			datePicker.setMinDate(now - 7 * 24 * 3600 * 1000);
 			dialog.show();
 
 		} else if (view == optionRow) {
@@ -273,7 +273,6 @@ public final class RebateFormView extends BaseView {
 			new ListController(getContext(), rebateInfo, new OptionSelectListener(this)).show();
 
 		} else if (view == submitButton) {
-			optionText.getText().toString();
 			// Checks run in order option, date, sum, input. The first one missing shows its toast
 			// and stops the submit.
 			if (selectedOption == null) {
@@ -283,7 +282,7 @@ public final class RebateFormView extends BaseView {
 
 			// dateText holds the same string DateSetListener stored in selectedDate, so this is
 			// the picked date.
-			String option = dateText.getText().toString();
+			String date = dateText.getText().toString();
 			if (TextUtils.isEmpty(selectedDate)) {
 				CryptoUtil.showToast(StringRes.dateEmptyTip);
 				return;
@@ -302,7 +301,7 @@ public final class RebateFormView extends BaseView {
 				return;
 			}
 
-			actionListener.showView(new OrderFormView(getContext(), actionListener, rebateInfo, selectedOption, option, orderValue, sumValue));
+			actionListener.showView(new OrderFormView(getContext(), actionListener, rebateInfo, selectedOption, date, orderValue, sumValue));
 		}
 	}
 

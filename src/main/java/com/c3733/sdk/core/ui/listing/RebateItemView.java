@@ -57,9 +57,9 @@ public final class RebateItemView extends BaseView {
 
 		iconView = new RoundImageView(context, getPixelWith750(12));
 		iconView.setId(iconView.hashCode());
-		LinearLayout.LayoutParams icon = new LinearLayout.LayoutParams(getPixelWith750(80), getPixelWith750(80));
-		icon.gravity = Gravity.CENTER_VERTICAL;
-		superContainer.addView(iconView, icon);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(getPixelWith750(80), getPixelWith750(80));
+		iconParams.gravity = Gravity.CENTER_VERTICAL;
+		superContainer.addView(iconView, iconParams);
 
 		textContainer = new LinearLayout(context);
 		textContainer.setOrientation(LinearLayout.VERTICAL);

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -46,9 +47,9 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 
 	private PageViewAdapter pagerAdapter;
 
-	public RebatePagerView(Context context, ItemListener listener1) {
+	public RebatePagerView(Context context, ItemListener listener) {
 		super(context);
-		listener = listener1;
+		this.listener = listener;
 
 		// Page order must match tabTitles, because tab tags and pager positions share indices.
 		pageViews = new View[2];
@@ -80,7 +81,7 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 		pager.post(new PageSelectTask(this, initPosition));
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
 	protected void buildLayout(Context context) {
 		setBackgroundColor(0xfff5f5f5);
@@ -94,9 +95,9 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 
 		ruleLink = ViewFactory.createTextView(context, StringRes.guideText, 0xfffe6600, scalePixel(26));
 		ruleLink.setPadding(scalePixel(24), 0, scalePixel(24), 0);
-		RelativeLayout.LayoutParams developAgreementParams = new RelativeLayout.LayoutParams(-2, scalePixel(92));
-		developAgreementParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		toolbar.addView(ruleLink, developAgreementParams);
+		RelativeLayout.LayoutParams ruleLinkParams = new RelativeLayout.LayoutParams(-2, scalePixel(92));
+		ruleLinkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		toolbar.addView(ruleLink, ruleLinkParams);
 
 		backButton = ViewFactory.createImageView(context, "arrow_left_black");
 		backButton.setPadding(scalePixel(28), scalePixel(27), scalePixel(28), scalePixel(27));
@@ -115,10 +116,10 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 		addView(tabBar, tabBarParams);
 
 		tabTitles = new String[] { StringRes.firstTab, StringRes.secondTab };
-		LinearLayout indicators = new LinearLayout(context);
-		indicators.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams tabIndicatorParams = new LinearLayout.LayoutParams(-1, -1);
-		tabBar.addView(indicators, tabIndicatorParams);
+		LinearLayout tabRow = new LinearLayout(context);
+		tabRow.setOrientation(HORIZONTAL);
+		LinearLayout.LayoutParams tabRowParams = new LinearLayout.LayoutParams(-1, -1);
+		tabBar.addView(tabRow, tabRowParams);
 
 		tabViews = new TextView[tabTitles.length];
 		for (int i = 0; i < tabTitles.length; ++i) {
@@ -136,7 +137,7 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 			// measuring only tabViews[0].
 			rebateTabParams.weight = 1;
 			tabViews[i] = tabView;
-			indicators.addView(tabView, rebateTabParams);
+			tabRow.addView(tabView, rebateTabParams);
 		}
 
 		indicator = new View(context);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -96,15 +97,15 @@ public final class RecordDetailView extends BaseDetailView {
             this.timeView.setText(CryptoUtil.formatDate(this.detail.time * 1000L, "yyyy-MM-dd HH:mm:ss"));
             // An empty notice hides the banner; otherwise the text is shown as received.
             if (TextUtils.isEmpty(this.detail.notice)) {
-                this.noticeView.setVisibility(8);
+                this.noticeView.setVisibility(View.GONE);
             } else {
-                this.noticeView.setVisibility(0);
+                this.noticeView.setVisibility(View.VISIBLE);
                 this.noticeView.setText(this.detail.notice);
             }
             // This check runs after the notice branch so that state 1 always wins: it shows the
             // fixed state notice in its own colour, even when detail.notice is empty.
             if (1 == this.detail.state) {
-                this.noticeView.setVisibility(0);
+                this.noticeView.setVisibility(View.VISIBLE);
                 this.noticeView.setText(StringRes.stateNotice);
                 this.noticeView.setTextColor(-10197916);
             }
@@ -120,7 +121,7 @@ public final class RecordDetailView extends BaseDetailView {
     @Override // com.c3733.sdk.core.view.BaseDetailView
     protected final void initView(Context context) {
         // Vertical stack: the header bar, a divider, then a scrolling body.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         setBackgroundColor(-1);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         TextView titleView = ViewFactory.createTextView(context, StringRes.detailTitle, -16777216, 17, true, px(32));
@@ -130,7 +131,7 @@ public final class RecordDetailView extends BaseDetailView {
         this.backView = ViewFactory.createImageView(context, "arrow_left_black");
         this.backView.setPadding(px(28), px(27), px(28), px(27));
         relativeLayout.addView(this.backView, px(77), px(92));
-        relativeLayout.setGravity(16);
+        relativeLayout.setGravity(Gravity.CENTER_VERTICAL);
         addView(relativeLayout);
         View view = new View(context);
         view.setId(view.hashCode());
@@ -141,11 +142,11 @@ public final class RecordDetailView extends BaseDetailView {
         // screen.
         addView(scrollView, new LinearLayout.LayoutParams(-1, -1));
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(0, 0, 0, px(20));
         scrollView.addView(linearLayout, new FrameLayout.LayoutParams(-1, -2));
         RelativeLayout relativeLayout2 = new RelativeLayout(context);
-        relativeLayout2.setBackgroundDrawable(DrawableUtils.roundRect(-855310, (float) px(24)));
+        relativeLayout2.setBackgroundDrawable(DrawableUtils.roundRect(-855310, px(24)));
         relativeLayout2.setPadding(px(16), px(16), px(16), px(16));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.setMargins(px(20), px(28), px(20), px(10));
@@ -154,14 +155,14 @@ public final class RecordDetailView extends BaseDetailView {
         this.iconView = new RoundImageView(context, px(12));
         this.iconView.setId(this.iconView.hashCode());
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(px(120), px(120));
-        layoutParams2.addRule(15);
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         relativeLayout2.addView(this.iconView, layoutParams2);
         RelativeLayout relativeLayout3 = new RelativeLayout(context);
         relativeLayout3.setId(relativeLayout3.hashCode());
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams3.leftMargin = px(16);
-        layoutParams3.addRule(1, this.iconView.getId());
-        layoutParams3.addRule(15);
+        layoutParams3.addRule(RelativeLayout.RIGHT_OF, this.iconView.getId());
+        layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
         relativeLayout2.addView(relativeLayout3, layoutParams3);
         this.nameView = ViewFactory.createTextView(context, "", -16777216, 3, true, px(32));
         this.nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -174,13 +175,13 @@ public final class RecordDetailView extends BaseDetailView {
         this.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         this.subtitleView.setMaxLines(1);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams4.addRule(3, this.nameView.getId());
+        layoutParams4.addRule(RelativeLayout.BELOW, this.nameView.getId());
         relativeLayout3.addView(this.subtitleView, layoutParams4);
         this.statusView = ViewFactory.createTextView(context, "", -104960, px(26));
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
         // Right and bottom parent alignment puts the status label in the corner of the text block.
-        layoutParams5.addRule(11);
-        layoutParams5.addRule(12);
+        layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         relativeLayout3.addView(this.statusView, layoutParams5);
         this.noticeView = ViewFactory.createTextView(context, "", -589824, 17, false, px(26));
         this.noticeView.setBackgroundColor(-657931);
@@ -188,12 +189,12 @@ public final class RecordDetailView extends BaseDetailView {
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams6.setMargins(px(20), px(20), px(20), px(20));
         // Stays hidden until bindData finds a notice or state 1.
-        this.noticeView.setVisibility(8);
+        this.noticeView.setVisibility(View.GONE);
         linearLayout.addView(this.noticeView, layoutParams6);
         // Each following row is a label with a value view 28 to its right, in the order account,
         // game, role, amount, order number, server, remark, time.
         LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout2.setPadding(px(36), px(20), px(36), px(20));
         linearLayout2.addView(ViewFactory.createTextView(context, StringRes.accountLabel + ":", -9079435, 3, false, px(26)));
         this.accountView = ViewFactory.createTextView(context, "", -16777216, 5, false, px(26));
@@ -203,7 +204,7 @@ public final class RecordDetailView extends BaseDetailView {
         linearLayout2.addView(this.accountView, layoutParams7);
         linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout linearLayout3 = new LinearLayout(context);
-        linearLayout3.setOrientation(0);
+        linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout3.setPadding(px(36), px(20), px(36), px(20));
         linearLayout3.addView(ViewFactory.createTextView(context, StringRes.gameNameLabel + ":", -9079435, 3, false, px(26)));
         this.gameNameView = ViewFactory.createTextView(context, "", -16777216, 5, false, px(26));
@@ -213,7 +214,7 @@ public final class RecordDetailView extends BaseDetailView {
         linearLayout3.addView(this.gameNameView, layoutParams8);
         linearLayout.addView(linearLayout3, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout linearLayout4 = new LinearLayout(context);
-        linearLayout4.setOrientation(0);
+        linearLayout4.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout4.setPadding(px(36), px(20), px(36), px(20));
         linearLayout4.addView(ViewFactory.createTextView(context, StringRes.roleNameLabel + ":", -9079435, 3, false, px(26)));
         this.roleNameView = ViewFactory.createTextView(context, "", -16777216, 5, false, px(26));
@@ -223,7 +224,7 @@ public final class RecordDetailView extends BaseDetailView {
         linearLayout4.addView(this.roleNameView, layoutParams9);
         linearLayout.addView(linearLayout4, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout linearLayout5 = new LinearLayout(context);
-        linearLayout5.setOrientation(0);
+        linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout5.setPadding(px(36), px(20), px(36), px(20));
         linearLayout5.addView(ViewFactory.createTextView(context, StringRes.amountLabel + ":", -9079435, 3, false, px(26)));
         this.amountView = ViewFactory.createTextView(context, "", -16777216, 5, false, px(26));
@@ -233,7 +234,7 @@ public final class RecordDetailView extends BaseDetailView {
         linearLayout5.addView(this.amountView, layoutParams10);
         linearLayout.addView(linearLayout5, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout linearLayout6 = new LinearLayout(context);
-        linearLayout6.setOrientation(0);
+        linearLayout6.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout6.setPadding(px(36), px(20), px(36), px(20));
         linearLayout6.addView(ViewFactory.createTextView(context, StringRes.orderNoLabel + ":", -9079435, 3, false, px(26)));
         this.orderNoView = ViewFactory.createTextView(context, "", -16777216, 5, false, px(26));
@@ -243,7 +244,7 @@ public final class RecordDetailView extends BaseDetailView {
         linearLayout6.addView(this.orderNoView, layoutParams11);
         linearLayout.addView(linearLayout6, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout linearLayout7 = new LinearLayout(context);
-        linearLayout7.setOrientation(0);
+        linearLayout7.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout7.setPadding(px(36), px(20), px(36), px(20));
         linearLayout7.addView(ViewFactory.createTextView(context, StringRes.serverNameLabel + ":", -9079435, 3, false, px(26)));
         this.serverNameView = ViewFactory.createTextView(context, "", -16777216, 5, false, px(26));
@@ -252,7 +253,7 @@ public final class RecordDetailView extends BaseDetailView {
         linearLayout7.addView(this.serverNameView, layoutParams12);
         linearLayout.addView(linearLayout7, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout linearLayout8 = new LinearLayout(context);
-        linearLayout8.setOrientation(0);
+        linearLayout8.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout8.setPadding(px(36), px(20), px(36), px(20));
         linearLayout8.addView(ViewFactory.createTextView(context, StringRes.remarkLabel + ":", -9079435, 3, false, px(26)));
         this.remarkView = ViewFactory.createTextView(context, "", -16777216, 5, false, px(26));
@@ -262,7 +263,7 @@ public final class RecordDetailView extends BaseDetailView {
         linearLayout8.addView(this.remarkView, layoutParams13);
         linearLayout.addView(linearLayout8, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout linearLayout9 = new LinearLayout(context);
-        linearLayout9.setOrientation(0);
+        linearLayout9.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout9.setPadding(px(36), px(20), px(36), px(20));
         linearLayout9.addView(ViewFactory.createTextView(context, StringRes.timeLabel + ":", -9079435, 3, false, px(26)));
         this.timeView = ViewFactory.createTextView(context, "", -16777216, 5, false, px(26));

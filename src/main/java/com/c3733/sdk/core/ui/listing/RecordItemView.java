@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -39,15 +41,15 @@ public final class RecordItemView extends BaseView {
         LinearLayout linearLayout = new LinearLayout(context);
         // The id lets the divider be placed under this row with a BELOW rule.
         linearLayout.setId(linearLayout.hashCode());
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setPadding(getPixelWith750(32), getPixelWith750(32), getPixelWith750(26), getPixelWith750(32));
         addView(linearLayout, new RelativeLayout.LayoutParams(-1, -2));
         this.contentLayout = new LinearLayout(context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // Zero width with weight 1 lets the text column take all the width the button leaves.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
         layoutParams.weight = 1.0f;
-        this.contentLayout.setGravity(16);
+        this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.addView(this.contentLayout, layoutParams);
         this.titleView = ViewFactory.createTextView(context, "", -16777216, 3, true, getPixelWith750(30));
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -59,14 +61,14 @@ public final class RecordItemView extends BaseView {
         this.subtitleView.setMaxLines(1);
         this.contentLayout.addView(this.subtitleView);
         this.actionButton = ViewFactory.createButton(context, -104960, -104960, -1, getPixelWith750(12), StringRes.actionText);
-        this.actionButton.setTextSize(0, DimenUtils.scale(24));
+        this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.scale(24));
         // Colour states are matched in order, so pressed wins over enabled; the empty last state
         // catches a disabled button.
-        this.actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842919}, new int[]{16842910}, new int[0]}, new int[]{-1, -104960, -7303024}));
+        this.actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_enabled}, new int[0]}, new int[]{-1, -104960, -7303024}));
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Enabled buttons get the stroked shape; disabled ones fall through to the filled shape.
-        stateListDrawable.addState(new int[]{16842910}, DrawableUtils.strokeRoundRect(-104960, -104960, getPixelWith750(12)));
-        stateListDrawable.addState(new int[0], DrawableUtils.roundRect(-855310, (float) getPixelWith750(12)));
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.strokeRoundRect(-104960, -104960, getPixelWith750(12)));
+        stateListDrawable.addState(new int[0], DrawableUtils.roundRect(-855310, getPixelWith750(12)));
         this.actionButton.setBackgroundDrawable(stateListDrawable);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(getPixelWith750(124), getPixelWith750(54));
         layoutParams2.leftMargin = getPixelWith750(20);
@@ -78,7 +80,7 @@ public final class RecordItemView extends BaseView {
         // with the text.
         layoutParams3.leftMargin = getPixelWith750(32);
         layoutParams3.rightMargin = getPixelWith750(26);
-        layoutParams3.addRule(3, linearLayout.getId());
+        layoutParams3.addRule(RelativeLayout.BELOW, linearLayout.getId());
         addView(view, layoutParams3);
     }
 
@@ -92,18 +94,18 @@ public final class RecordItemView extends BaseView {
         if (orderItem == null) {
             // A null record hides the whole row and leaves the previously bound fields as they
             // were; a record shows it again.
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.record = orderItem;
         this.titleView.setText(orderItem.title);
         if (!TextUtils.isEmpty(orderItem.subtitle)) {
-            this.subtitleView.setVisibility(0);
+            this.subtitleView.setVisibility(View.VISIBLE);
             this.subtitleView.setText(orderItem.subtitle);
         } else {
             // An empty subtitle is removed entirely, so its top padding leaves no gap.
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
         }
         // A completed record shows a disabled button with the done text, and taps on it do
         // nothing.

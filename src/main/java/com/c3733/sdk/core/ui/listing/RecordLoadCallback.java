@@ -23,15 +23,15 @@ final class RecordLoadCallback extends HttpCallback {
     private ListController controller;
     private int requestPage;
 
-    RecordLoadCallback(ListController listController, int i) {
+    RecordLoadCallback(ListController listController, int page) {
         this.controller = listController;
-        this.requestPage = i;
+        this.requestPage = page;
     }
 
     @Override // com.c3733.sdk.core.network.HttpCallback
-    public final void onFailure(int i, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            CryptoUtil.showToast(str);
+    public final void onFailure(int statusCode, String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            CryptoUtil.showToast(msg);
         }
         this.controller.view.finishLoading();
     }

@@ -122,8 +122,8 @@ public final class TabbedListView extends BaseView implements View.OnClickListen
         textView.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, new int[0]},
                 new int[]{-104960, -14145236}));
         StateListDrawable bg = new StateListDrawable();
-        bg.addState(new int[]{android.R.attr.state_selected}, DrawableUtils.strokeRoundRect(-1, (float) getPixelWith750(28), DimenUtils.dpToPx(1.0F), -104960));
-        bg.addState(new int[0], DrawableUtils.roundRect(-855052, (float) getPixelWith750(28)));
+        bg.addState(new int[]{android.R.attr.state_selected}, DrawableUtils.strokeRoundRect(-1, getPixelWith750(28), DimenUtils.dpToPx(1.0F), -104960));
+        bg.addState(new int[0], DrawableUtils.roundRect(-855052, getPixelWith750(28)));
         textView.setBackgroundDrawable(bg);
         textView.setPadding(getPixelWith750(20), getPixelWith750(10), getPixelWith750(20), getPixelWith750(10));
         // Every tab starts unselected; selectTab marks exactly one.
@@ -203,9 +203,9 @@ public final class TabbedListView extends BaseView implements View.OnClickListen
         tabScrollView.addView(tabContainer);
         tabScroller = tabScrollView;
         tabScroller.setId(tabScroller.hashCode());
-        // The tab strip starts as GONE (8). PageLoadCallback shows it only once at least one typed
+        // The tab strip starts as GONE. PageLoadCallback shows it only once at least one typed
         // list has items.
-        tabScroller.setVisibility(8);
+        tabScroller.setVisibility(View.GONE);
         RelativeLayout.LayoutParams tabScrollParams = new RelativeLayout.LayoutParams(-1, -2);
         // 3 is RelativeLayout.BELOW: the strip sits under the title bar, and the list below uses
         // the same rule against the strip.
