@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,11 +56,11 @@ public final class GoodsItemView extends BaseView {
     protected final void buildLayout(Context context) {
         setPadding(getPixelWith750(25), getPixelWith750(25), getPixelWith750(25), getPixelWith750(0));
         LinearLayout card = new LinearLayout(context);
-        card.setBackgroundColor(-1);
+        card.setBackgroundColor(Color.WHITE);
         card.setPadding(getPixelWith750(5), getPixelWith750(5), getPixelWith750(5), getPixelWith750(5));
         card.setOrientation(LinearLayout.VERTICAL);
         card.setId(card.hashCode());
-        addView(card, new RelativeLayout.LayoutParams(-1, -2));
+        addView(card, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         RelativeLayout contentLayout = new RelativeLayout(context);
         contentLayout.setPadding(getPixelWith750(30), getPixelWith750(10),
                 getPixelWith750(30), getPixelWith750(10));
@@ -68,18 +69,18 @@ public final class GoodsItemView extends BaseView {
         contentLayout.setBackgroundDrawable(DrawableUtils.createCornerRect(0xFFF5F5F6,
                 getPixelWith750(24), getPixelWith750(0),
                 getPixelWith750(24), 0.0F));
-        card.addView(contentLayout, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(contentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tagView = ViewFactory.createTextView(context, "", -12146630,
                 getPixelWith750(24));
-        RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         tagParams.addRule(RelativeLayout.CENTER_VERTICAL);
         contentLayout.addView(tagView, tagParams);
         subtitleView = ViewFactory.createTextView(context, "", 0xFF9A9A9A,
-                3, false, getPixelWith750(28));
+                Gravity.LEFT, false, getPixelWith750(28));
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         subtitleView.setMaxLines(1);
-        RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         subtitleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The subtitle ends where the tag begins; ViewFactory gives tagView the id this rule needs.
         subtitleParams.addRule(RelativeLayout.LEFT_OF, tagView.getId());
@@ -89,7 +90,7 @@ public final class GoodsItemView extends BaseView {
         mainLayout.setBackgroundDrawable(DrawableUtils.createCornerRect(Color.WHITE,
                 getPixelWith750(0), getPixelWith750(24), getPixelWith750(0),
                 getPixelWith750(24)));
-        LinearLayout.LayoutParams mainLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams mainLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         card.addView(mainLayout, mainLayoutParams);
         // The margin is set after addView, but on the same params object, so it still takes effect
         // at the next layout pass.
@@ -104,8 +105,8 @@ public final class GoodsItemView extends BaseView {
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(getPixelWith750(70), getPixelWith750(70));
         imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
         mainLayout.addView(imageView, imageParams);
-        titleView = ViewFactory.createTextView(context, "", -16777216, 3, true, getPixelWith750(32));
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+        titleView = ViewFactory.createTextView(context, "", Color.BLACK, Gravity.LEFT, true, getPixelWith750(32));
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         titleParams.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
         titleParams.leftMargin = getPixelWith750(20);

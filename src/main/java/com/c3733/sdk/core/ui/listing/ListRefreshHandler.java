@@ -9,7 +9,7 @@ final class ListRefreshHandler implements RefreshListener {
         this.controller = listController;
     }
 
-    @Override // com.c3733.sdk.core.widget.RefreshListener
+    @Override
     public final void onRefresh() {
         // reload runs first, so loadPage then reads whatever page value reload left behind.
         this.controller.reload(1);

@@ -2,9 +2,12 @@ package com.c3733.sdk.core.ui.listing;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -73,18 +76,17 @@ public final class OrderFormView extends BaseView {
     @Override
     @SuppressLint({"ResourceAsColor"})
     protected final void initView(Context context) {
-        // -1 is opaque white (0xFFFFFFFF); -16777216 used below is opaque black (0xFF000000).
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
 
         // 顶部导航栏
         RelativeLayout header = new RelativeLayout(getContext());
         // Gives the header an id so the separator can be placed below it.
         header.setId(header.hashCode());
-        TextView headerTitle = ViewFactory.createStyledTextView(context, StringRes.formTitle, -16777216, 17, true, getPixelWith750(32)); // 标题文本
-        headerTitle.setBackgroundColor(-1);
-        // -1 is MATCH_PARENT, so the title spans the full header. The back button is added
+        TextView headerTitle = ViewFactory.createStyledTextView(context, StringRes.formTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32)); // 标题文本
+        headerTitle.setBackgroundColor(Color.WHITE);
+        // The title spans the full header. The back button is added
         // afterwards with no rules, so it sits over the left end of the title.
-        header.addView(headerTitle, -1, getPixelWith750(92));
+        header.addView(headerTitle, ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith750(92));
         backButton = ViewFactory.createImageView(context, "arrow_left_black"); // 返回按钮
         backButton.setPadding(getPixelWith750(28), getPixelWith750(27), getPixelWith750(28), getPixelWith750(27));
         header.addView(backButton, getPixelWith750(77), getPixelWith750(92));
@@ -94,164 +96,159 @@ public final class OrderFormView extends BaseView {
         View separator = new View(context);
         separator.setId(separator.hashCode());
         separator.setBackgroundColor(-1315861);
-        RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
-        // Rule 3 is RelativeLayout.BELOW.
-        separatorParams.addRule(3, header.getId());
+        RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
+        separatorParams.addRule(RelativeLayout.BELOW, header.getId());
         addView(separator, separatorParams);
 
         // 提交按钮
         submitButton = ViewFactory.createButton(context, DimenUtils.toPixel(45), StringRes.submitText); // 提交按钮
-        RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(90));
+        RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(90));
         submitParams.setMargins(getPixelWith750(110), getPixelWith750(20), getPixelWith750(110), getPixelWith750(20)); // 左右外边距110，上下20
-        // Rule 12 is ALIGN_PARENT_BOTTOM, which pins the button to the bottom edge.
-        submitParams.addRule(12);
+        submitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(submitButton, submitParams);
 
         // 滚动视图
         ScrollView scrollView = new ScrollView(context);
         // Keeps the scrollbar visible instead of fading it out.
         scrollView.setScrollbarFadingEnabled(false);
-        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 3 (BELOW) keeps the scroll area under the separator.
-        scrollParams.addRule(3, separator.getId());
-        // Rule 2 is ABOVE, tied to submitButton's id, so the form scrolls above the pinned button.
-        scrollParams.addRule(2, submitButton.getId());
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        scrollParams.addRule(RelativeLayout.BELOW, separator.getId());
+        // The form scrolls above the pinned button.
+        scrollParams.addRule(RelativeLayout.ABOVE, submitButton.getId());
         addView(scrollView, scrollParams);
 
         // 内容布局
         LinearLayout contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(0, getPixelWith750(15), 0, getPixelWith750(20));
-        // -2 is WRAP_CONTENT; the content must wrap its height for the ScrollView to scroll it.
-        scrollView.addView(contentLayout, new FrameLayout.LayoutParams(-1, -2));
+        // The content must wrap its height for the ScrollView to scroll it.
+        scrollView.addView(contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         // 名称行
         LinearLayout nameLayout = new LinearLayout(context);
         nameLayout.setOrientation(LinearLayout.HORIZONTAL);
         nameLayout.setGravity(Gravity.CENTER_VERTICAL);
         nameLayout.setPadding(getPixelWith750(36), getPixelWith750(0), getPixelWith750(36), getPixelWith750(0));
-        nameLayout.addView(ViewFactory.createStyledTextView(context, StringRes.nameLabel + ":", -16777216, 3, false, getPixelWith750(26)));
-        nameValue = ViewFactory.createStyledTextView(context, "", -16777216, 5, false, getPixelWith750(26));
+        nameLayout.addView(ViewFactory.createStyledTextView(context, StringRes.nameLabel + ":", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
+        nameValue = ViewFactory.createStyledTextView(context, "", Color.BLACK, Gravity.RIGHT, false, getPixelWith750(26));
         // Single line with an end ellipsis, so a long value cannot outgrow the row's fixed height.
         nameValue.setSingleLine();
         nameValue.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams nameValParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams nameValParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         nameValParams.leftMargin = getPixelWith750(28);
         nameLayout.addView(nameValue, nameValParams);
         // Each row has a fixed height of getPixelWith750(72), and the input rows below use the
         // same height.
-        contentLayout.addView(nameLayout, new LinearLayout.LayoutParams(-1, getPixelWith750(72)));
+        contentLayout.addView(nameLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(72)));
 
         // 手机号行
         LinearLayout phoneLayout = new LinearLayout(context);
         phoneLayout.setOrientation(LinearLayout.HORIZONTAL);
         phoneLayout.setGravity(Gravity.CENTER_VERTICAL);
         phoneLayout.setPadding(getPixelWith750(36), getPixelWith750(0), getPixelWith750(36), getPixelWith750(0));
-        phoneLayout.addView(ViewFactory.createStyledTextView(context, StringRes.phoneLabel + ":", -16777216, 3, false, getPixelWith750(26)));
-        phoneValue = ViewFactory.createStyledTextView(context, "", -16777216, 5, false, getPixelWith750(26));
+        phoneLayout.addView(ViewFactory.createStyledTextView(context, StringRes.phoneLabel + ":", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
+        phoneValue = ViewFactory.createStyledTextView(context, "", Color.BLACK, Gravity.RIGHT, false, getPixelWith750(26));
         phoneValue.setSingleLine();
         phoneValue.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams phoneValParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams phoneValParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         phoneValParams.leftMargin = getPixelWith750(28);
         phoneLayout.addView(phoneValue, phoneValParams);
-        contentLayout.addView(phoneLayout, new LinearLayout.LayoutParams(-1, getPixelWith750(72)));
+        contentLayout.addView(phoneLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(72)));
 
         // 姓名输入行
         LinearLayout csNameLayout = new LinearLayout(context);
         csNameLayout.setOrientation(LinearLayout.HORIZONTAL);
         csNameLayout.setGravity(Gravity.CENTER_VERTICAL);
         csNameLayout.setPadding(getPixelWith750(36), getPixelWith750(0), getPixelWith750(36), getPixelWith750(0));
-        csNameLayout.addView(ViewFactory.createStyledTextView(context, StringRes.nameInputLabel + ":", -16777216, 3, false, getPixelWith750(26)));
+        csNameLayout.addView(ViewFactory.createStyledTextView(context, StringRes.nameInputLabel + ":", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
         nameInput = new EditText(context);
         // An id lets the framework save and restore the typed text along with the view state.
         nameInput.setId(nameInput.hashCode());
         nameInput.setBackgroundColor(0); // 透明
         nameInput.setSingleLine();
         nameInput.setHintTextColor(-5131855);
-        nameInput.setTextColor(-16777216);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is applied as raw pixels with no
-        // further scaling.
-        nameInput.setTextSize(0, DimenUtils.toPixel(26));
+        nameInput.setTextColor(Color.BLACK);
+        // The size is applied as raw pixels with no further scaling.
+        nameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toPixel(26));
         nameInput.setHint(StringRes.nameInputHint);
-        // Gravity 5 is RIGHT, so the typed text lines up at the right edge of the row.
-        nameInput.setGravity(5);
-        LinearLayout.LayoutParams csNameParams = new LinearLayout.LayoutParams(-1, -2);
+        nameInput.setGravity(Gravity.RIGHT);
+        LinearLayout.LayoutParams csNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         csNameParams.leftMargin = getPixelWith750(28);
         csNameLayout.addView(nameInput, csNameParams);
-        contentLayout.addView(csNameLayout, new LinearLayout.LayoutParams(-1, getPixelWith750(72)));
+        contentLayout.addView(csNameLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(72)));
 
         // 手机号输入行
         LinearLayout csPhoneLayout = new LinearLayout(context);
         csPhoneLayout.setOrientation(LinearLayout.HORIZONTAL);
         csPhoneLayout.setGravity(Gravity.CENTER_VERTICAL);
         csPhoneLayout.setPadding(getPixelWith750(36), getPixelWith750(0), getPixelWith750(36), getPixelWith750(0));
-        csPhoneLayout.addView(ViewFactory.createStyledTextView(context, StringRes.phoneInputLabel + "：", -16777216, 3, false, getPixelWith750(26)));
+        csPhoneLayout.addView(ViewFactory.createStyledTextView(context, StringRes.phoneInputLabel + "：", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
         phoneInput = new EditText(context);
         phoneInput.setId(phoneInput.hashCode());
         phoneInput.setBackgroundColor(0); // 透明
         phoneInput.setSingleLine();
         phoneInput.setHintTextColor(-5131855);
-        phoneInput.setTextColor(-16777216);
-        phoneInput.setTextSize(0, DimenUtils.toPixel(26));
+        phoneInput.setTextColor(Color.BLACK);
+        phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toPixel(26));
         phoneInput.setHint(StringRes.phoneInputHint);
-        phoneInput.setGravity(5);
-        LinearLayout.LayoutParams csPhoneParams = new LinearLayout.LayoutParams(-1, -2);
+        phoneInput.setGravity(Gravity.RIGHT);
+        LinearLayout.LayoutParams csPhoneParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         csPhoneParams.leftMargin = getPixelWith750(28);
         csPhoneLayout.addView(phoneInput, csPhoneParams);
-        contentLayout.addView(csPhoneLayout, new LinearLayout.LayoutParams(-1, getPixelWith750(72)));
+        contentLayout.addView(csPhoneLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(72)));
 
         // 地址输入行
         LinearLayout wechatLayout = new LinearLayout(context);
         wechatLayout.setOrientation(LinearLayout.HORIZONTAL);
         wechatLayout.setGravity(Gravity.CENTER_VERTICAL);
         wechatLayout.setPadding(getPixelWith750(36), getPixelWith750(0), getPixelWith750(36), getPixelWith750(0));
-        wechatLayout.addView(ViewFactory.createStyledTextView(context, StringRes.addressInputLabel + "：", -16777216, 3, false, getPixelWith750(26)));
+        wechatLayout.addView(ViewFactory.createStyledTextView(context, StringRes.addressInputLabel + "：", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
         addressInput = new EditText(context);
         addressInput.setId(addressInput.hashCode());
         addressInput.setBackgroundColor(0); // 透明
         addressInput.setSingleLine();
         addressInput.setHintTextColor(-5131855);
-        addressInput.setTextColor(-16777216);
-        addressInput.setTextSize(0, DimenUtils.toPixel(26));
+        addressInput.setTextColor(Color.BLACK);
+        addressInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toPixel(26));
         addressInput.setHint(StringRes.addressInputHint);
-        addressInput.setGravity(5);
-        LinearLayout.LayoutParams wechatParams = new LinearLayout.LayoutParams(-1, -2);
+        addressInput.setGravity(Gravity.RIGHT);
+        LinearLayout.LayoutParams wechatParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         wechatParams.leftMargin = getPixelWith750(28);
         wechatLayout.addView(addressInput, wechatParams);
-        contentLayout.addView(wechatLayout, new LinearLayout.LayoutParams(-1, getPixelWith750(72)));
+        contentLayout.addView(wechatLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(72)));
 
         // 备注
         LinearLayout remarkLayout = new LinearLayout(context);
         remarkLayout.setOrientation(LinearLayout.VERTICAL);
         remarkLayout.setPadding(getPixelWith750(36), getPixelWith750(20), getPixelWith750(36), getPixelWith750(20));
-        remarkLayout.addView(ViewFactory.createStyledTextView(context, StringRes.noteLabel + "：", -16777216, 3, false, getPixelWith750(26)));
+        remarkLayout.addView(ViewFactory.createStyledTextView(context, StringRes.noteLabel + "：", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
         noteInput = new EditText(context);
         noteInput.setBackgroundDrawable(DrawableUtils.roundRect(-723724, getPixelWith750(12)));
         noteInput.setId(noteInput.hashCode());
         noteInput.setPadding(DimenUtils.toPixel(16), DimenUtils.toPixel(16), DimenUtils.toPixel(16), DimenUtils.toPixel(16));
         noteInput.setHintTextColor(-5131855);
-        noteInput.setTextColor(-16777216);
-        noteInput.setTextSize(0, DimenUtils.toPixel(26));
+        noteInput.setTextColor(Color.BLACK);
+        noteInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toPixel(26));
         noteInput.setHint(StringRes.noteHint);
-        // Gravity 3 is LEFT. Unlike the other inputs this field is not single-line, so it can span
+        // Unlike the other inputs this field is not single-line, so it can span
         // several lines within its 250-unit height.
-        noteInput.setGravity(3);
-        LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(-1, getPixelWith750(250));
+        noteInput.setGravity(Gravity.LEFT);
+        LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(250));
         noteParams.topMargin = getPixelWith750(16);
         remarkLayout.addView(noteInput, noteParams);
-        contentLayout.addView(remarkLayout, new LinearLayout.LayoutParams(-1, -2));
+        contentLayout.addView(remarkLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // 金额行
         LinearLayout amountLayout = new LinearLayout(context);
         amountLayout.setOrientation(LinearLayout.HORIZONTAL);
         amountLayout.setGravity(Gravity.CENTER_VERTICAL);
         amountLayout.setPadding(getPixelWith750(36), getPixelWith750(0), getPixelWith750(36), getPixelWith750(0));
-        amountLayout.addView(ViewFactory.createStyledTextView(context, StringRes.amountLabel + ":", -16777216, 3, false, getPixelWith750(26)));
-        amountValue = ViewFactory.createStyledTextView(context, "", -104960, 5, false, getPixelWith750(26));
-        LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(-1, -2);
+        amountLayout.addView(ViewFactory.createStyledTextView(context, StringRes.amountLabel + ":", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
+        amountValue = ViewFactory.createStyledTextView(context, "", -104960, Gravity.RIGHT, false, getPixelWith750(26));
+        LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         amountParams.leftMargin = getPixelWith750(28);
         amountLayout.addView(amountValue, amountParams);
-        contentLayout.addView(amountLayout, new LinearLayout.LayoutParams(-1, getPixelWith750(72)));
+        contentLayout.addView(amountLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(72)));
     }
 
     @Override

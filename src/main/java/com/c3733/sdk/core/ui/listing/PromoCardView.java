@@ -61,9 +61,8 @@ public final class PromoCardView extends BaseView {
         mainContainer.setBackgroundDrawable(DrawableUtils.roundRect(Color.WHITE, getPixelWith750(24)));
         mainContainer.setGravity(Gravity.CENTER_VERTICAL);
         mainContainer.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row is full width and as tall as its
-        // content.
-        addView(mainContainer, new RelativeLayout.LayoutParams(-1, -2));
+        // The row is full width and as tall as its content.
+        addView(mainContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         // 左侧图标
         imageView = new RoundImageView(context, getPixelWith750(12));
@@ -77,7 +76,7 @@ public final class PromoCardView extends BaseView {
         textContainer.setOrientation(LinearLayout.VERTICAL);
         // Zero width with weight 1 gives the text column whatever width is left between icon and
         // button, so long text is ellipsized instead of pushing the button out of the row.
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams.weight = 1;
         textParams.leftMargin = getPixelWith750(16);
         textContainer.setGravity(Gravity.CENTER_VERTICAL);

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -50,8 +51,8 @@ public final class RebateFormView extends BaseView {
 	private EditText inputField;
 	TextView submitButton;
 
-	private TextView leftValueText;
-	private TextView rightValueText;
+	private TextView accountText;
+	private TextView infoNameText;
 	TextView optionText;
 	TextView dateText;
 	TextView sumText;
@@ -67,10 +68,10 @@ public final class RebateFormView extends BaseView {
 		actionListener = listener;
 		rebateInfo = info;
 
-		// leftValueText and rightValueText are only assigned in buildLayout, so these calls need
+		// accountText and infoNameText are only assigned in buildLayout, so these calls need
 		// it to have run inside super(context).
-		leftValueText.setText(AccountManager.getInstance().userName);
-		rightValueText.setText(rebateInfo.name);
+		accountText.setText(AccountManager.getInstance().userName);
+		infoNameText.setText(rebateInfo.name);
 	}
 
 	@Override
@@ -93,7 +94,7 @@ public final class RebateFormView extends BaseView {
 
 		TextView titleView = ViewFactory.createTextView(context, StringRes.rebateTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
 		titleView.setBackgroundColor(Color.WHITE);
-		toolbar.addView(titleView, -1, getPixelWith750(92));
+		toolbar.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith750(92));
 
 		backButton = ViewFactory.createImageView(context, "arrow_left_black");
 		backButton.setPadding(getPixelWith750(28), getPixelWith750(27), getPixelWith750(28), getPixelWith750(27));
@@ -103,14 +104,14 @@ public final class RebateFormView extends BaseView {
 		View divider = new View(context);
 		divider.setId(divider.hashCode());
 		divider.setBackgroundColor(0xffebebeb);
-		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
+		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
 		dividerParams.addRule(RelativeLayout.BELOW, toolbar.getId());
 		addView(divider, dividerParams);
 
 		LinearLayout footer = new LinearLayout(context);
 		footer.setId(footer.hashCode());
 		footer.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(footer, footerParams);
 
@@ -125,7 +126,7 @@ public final class RebateFormView extends BaseView {
 		backgrounds.addState(new int[] { android.R.attr.state_enabled }, DrawableUtils.roundThemeDrawable(getPixelWith750(45)));
 		backgrounds.addState(new int[] {}, DrawableUtils.roundRect(0xffe4e4e4, getPixelWith750(45)));
 		submitButton.setBackgroundDrawable(backgrounds);
-		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(-1, getPixelWith750(90));
+		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(90));
 		submitButtonParams.setMargins(getPixelWith750(110), getPixelWith750(20), getPixelWith750(110), getPixelWith750(20));
 		// Only RebateQueryCallback enables this, once a sum has been returned.
 		submitButton.setEnabled(false);
@@ -137,7 +138,7 @@ public final class RebateFormView extends BaseView {
 
 		ScrollView scrollView = new ScrollView(context);
 		scrollView.setScrollbarFadingEnabled(false);
-		RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		scrollViewParams.addRule(RelativeLayout.BELOW, divider.getId());
 		scrollViewParams.addRule(RelativeLayout.ABOVE, footer.getId());
 		addView(scrollView, scrollViewParams);
@@ -145,29 +146,29 @@ public final class RebateFormView extends BaseView {
 		LinearLayout contentView = new LinearLayout(context);
 		contentView.setOrientation(LinearLayout.VERTICAL);
 		contentView.setPadding(0, getPixelWith750(15), 0, getPixelWith750(20));
-		scrollView.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
+		scrollView.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-		LinearLayout leftUserrow = new LinearLayout(context);
-		leftUserrow.setOrientation(LinearLayout.HORIZONTAL);
-		leftUserrow.setPadding(getPixelWith750(36), getPixelWith750(16), getPixelWith750(36), getPixelWith750(16));
-		leftUserrow.addView(ViewFactory.createTextView(context, StringRes.accountLabel + ":", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
-		leftValueText = ViewFactory.createTextView(context, "", Color.BLACK, Gravity.RIGHT, false, getPixelWith750(26));
-		leftValueText.setLineSpacing(0, 1.2f);
-		LinearLayout.LayoutParams leftValueTextParams = new LinearLayout.LayoutParams(-1, -2);
-		leftValueTextParams.leftMargin = getPixelWith750(28);
-		leftUserrow.addView(leftValueText, leftValueTextParams);
-		contentView.addView(leftUserrow, new LinearLayout.LayoutParams(-1, -2));
+		LinearLayout accountRow = new LinearLayout(context);
+		accountRow.setOrientation(LinearLayout.HORIZONTAL);
+		accountRow.setPadding(getPixelWith750(36), getPixelWith750(16), getPixelWith750(36), getPixelWith750(16));
+		accountRow.addView(ViewFactory.createTextView(context, StringRes.accountLabel + ":", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
+		accountText = ViewFactory.createTextView(context, "", Color.BLACK, Gravity.RIGHT, false, getPixelWith750(26));
+		accountText.setLineSpacing(0, 1.2f);
+		LinearLayout.LayoutParams accountTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		accountTextParams.leftMargin = getPixelWith750(28);
+		accountRow.addView(accountText, accountTextParams);
+		contentView.addView(accountRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		LinearLayout rightUserrow = new LinearLayout(context);
-		rightUserrow.setOrientation(LinearLayout.HORIZONTAL);
-		rightUserrow.setPadding(getPixelWith750(36), getPixelWith750(16), getPixelWith750(36), getPixelWith750(16));
-		rightUserrow.addView(ViewFactory.createTextView(context, StringRes.infoNameLabel + ":", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
-		rightValueText = ViewFactory.createTextView(context, "", Color.BLACK, Gravity.RIGHT, false, getPixelWith750(26));
-		rightValueText.setLineSpacing(0, 1.2f);
-		LinearLayout.LayoutParams rightValueTextParams = new LinearLayout.LayoutParams(-1, -2);
-		rightValueTextParams.leftMargin = getPixelWith750(28);
-		rightUserrow.addView(rightValueText, rightValueTextParams);
-		contentView.addView(rightUserrow, new LinearLayout.LayoutParams(-1, -2));
+		LinearLayout infoNameRow = new LinearLayout(context);
+		infoNameRow.setOrientation(LinearLayout.HORIZONTAL);
+		infoNameRow.setPadding(getPixelWith750(36), getPixelWith750(16), getPixelWith750(36), getPixelWith750(16));
+		infoNameRow.addView(ViewFactory.createTextView(context, StringRes.infoNameLabel + ":", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26)));
+		infoNameText = ViewFactory.createTextView(context, "", Color.BLACK, Gravity.RIGHT, false, getPixelWith750(26));
+		infoNameText.setLineSpacing(0, 1.2f);
+		LinearLayout.LayoutParams infoNameTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		infoNameTextParams.leftMargin = getPixelWith750(28);
+		infoNameRow.addView(infoNameText, infoNameTextParams);
+		contentView.addView(infoNameRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// One drawable instance serves both the option and date rows, so the tint and bounds apply
 		// to both. Bounds are required because setCompoundDrawables uses them as given.
@@ -184,10 +185,10 @@ public final class RebateFormView extends BaseView {
 		optionText.setLineSpacing(0, 1.2f);
 		optionText.setCompoundDrawablePadding(getPixelWith750(10));
 		optionText.setCompoundDrawables(null, null, drawable, null);
-		LinearLayout.LayoutParams optionTextParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams optionTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		optionTextParams.leftMargin = getPixelWith750(28);
 		optionRow.addView(optionText, optionTextParams);
-		LinearLayout.LayoutParams optionRowParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams optionRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		contentView.addView(optionRow, optionRowParams);
 
 		dateRow = new LinearLayout(context);
@@ -199,10 +200,10 @@ public final class RebateFormView extends BaseView {
 		dateText.setLineSpacing(0, 1.2f);
 		dateText.setCompoundDrawablePadding(getPixelWith750(10));
 		dateText.setCompoundDrawables(null, null, drawable, null);
-		LinearLayout.LayoutParams dateTextParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams dateTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		dateTextParams.leftMargin = getPixelWith750(28);
 		dateRow.addView(dateText, dateTextParams);
-		LinearLayout.LayoutParams dateRowParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams dateRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		contentView.addView(dateRow, dateRowParams);
 
 		sumText = ViewFactory.createTextView(context, "", 0xff909090, Gravity.LEFT, false, getPixelWith750(22));
@@ -230,10 +231,10 @@ public final class RebateFormView extends BaseView {
 		inputField.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.scale(26));
 		inputField.setHint(StringRes.inputHint);
 		inputField.setGravity(Gravity.RIGHT);
-		LinearLayout.LayoutParams orderEditParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams orderEditParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		orderEditParams.leftMargin = getPixelWith750(28);
 		order.addView(inputField, orderEditParams);
-		contentView.addView(order, new LinearLayout.LayoutParams(-1, -2));
+		contentView.addView(order, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 	}
 

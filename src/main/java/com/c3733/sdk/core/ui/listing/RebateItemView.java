@@ -53,7 +53,7 @@ public final class RebateItemView extends BaseView {
 		superContainer.setBackgroundDrawable(DrawableUtils.roundRect(Color.WHITE, getPixelWith750(24)));
 		superContainer.setGravity(Gravity.CENTER_VERTICAL);
 		superContainer.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
-		addView(superContainer, new RelativeLayout.LayoutParams(-1, -2));
+		addView(superContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		iconView = new RoundImageView(context, getPixelWith750(12));
 		iconView.setId(iconView.hashCode());
@@ -64,7 +64,7 @@ public final class RebateItemView extends BaseView {
 		textContainer = new LinearLayout(context);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 		// Zero width with weight 1 lets the text take whatever space the icon and button leave.
-		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(0, -2);
+		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 		textLayoutParams.weight = 1;
 		textLayoutParams.leftMargin = getPixelWith750(16);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL);

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -91,11 +92,11 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 
 		titleView = ViewFactory.createTextView(context, StringRes.rebateTitle, Color.BLACK, Gravity.CENTER, true, scalePixel(32));
 		titleView.setBackgroundColor(Color.WHITE);
-		toolbar.addView(titleView, -1, scalePixel(92));
+		toolbar.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, scalePixel(92));
 
 		ruleLink = ViewFactory.createTextView(context, StringRes.guideText, 0xfffe6600, scalePixel(26));
 		ruleLink.setPadding(scalePixel(24), 0, scalePixel(24), 0);
-		RelativeLayout.LayoutParams ruleLinkParams = new RelativeLayout.LayoutParams(-2, scalePixel(92));
+		RelativeLayout.LayoutParams ruleLinkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, scalePixel(92));
 		ruleLinkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		toolbar.addView(ruleLink, ruleLinkParams);
 
@@ -108,17 +109,17 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 		View divider = new View(context);
 		divider.setId(divider.hashCode());
 		divider.setBackgroundColor(0xffe5e5e5);
-		addView(divider, new LinearLayout.LayoutParams(-1, scalePixel(1)));
+		addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scalePixel(1)));
 
 		tabBar = new RelativeLayout(context);
 		tabBar.setBackgroundColor(Color.WHITE);
-		LinearLayout.LayoutParams tabBarParams = new LinearLayout.LayoutParams(-1, scalePixel(88));
+		LinearLayout.LayoutParams tabBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scalePixel(88));
 		addView(tabBar, tabBarParams);
 
 		tabTitles = new String[] { StringRes.firstTab, StringRes.secondTab };
 		LinearLayout tabRow = new LinearLayout(context);
 		tabRow.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams tabRowParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams tabRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		tabBar.addView(tabRow, tabRowParams);
 
 		tabViews = new TextView[tabTitles.length];
@@ -132,7 +133,7 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 			tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scalePixel(26));
 			tabView.setText(tabTitles[i]);
 			tabView.setOnClickListener(this);
-			LinearLayout.LayoutParams rebateTabParams = new LinearLayout.LayoutParams(0, -1);
+			LinearLayout.LayoutParams rebateTabParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 			// Zero width with weight 1 makes all tabs equal, which onPageScrolled relies on by
 			// measuring only tabViews[0].
 			rebateTabParams.weight = 1;
@@ -152,7 +153,7 @@ public final class RebatePagerView extends BaseDetailView implements ViewPager.O
 		pager.setBackgroundColor(0xffe5e5e5);
 		// The limit exceeds the two pages, so both stay attached while paging.
 		pager.setOffscreenPageLimit(4);
-		LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		addView(pager, pagerParams);
 	}
 

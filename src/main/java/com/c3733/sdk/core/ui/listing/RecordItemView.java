@@ -3,6 +3,7 @@ package com.c3733.sdk.core.ui.listing;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -35,7 +36,7 @@ public final class RecordItemView extends BaseView {
         super(context);
     }
 
-    @Override // com.c3733.sdk.core.view.BaseView
+    @Override
     @SuppressLint("ResourceAsColor")
     protected final void initView(Context context) {
         LinearLayout linearLayout = new LinearLayout(context);
@@ -43,28 +44,28 @@ public final class RecordItemView extends BaseView {
         linearLayout.setId(linearLayout.hashCode());
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setPadding(getPixelWith750(32), getPixelWith750(32), getPixelWith750(26), getPixelWith750(32));
-        addView(linearLayout, new RelativeLayout.LayoutParams(-1, -2));
+        addView(linearLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         this.contentLayout = new LinearLayout(context);
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // Zero width with weight 1 lets the text column take all the width the button leaves.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
         this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.addView(this.contentLayout, layoutParams);
-        this.titleView = ViewFactory.createTextView(context, "", -16777216, 3, true, getPixelWith750(30));
+        this.titleView = ViewFactory.createTextView(context, "", Color.BLACK, Gravity.LEFT, true, getPixelWith750(30));
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setMaxLines(2);
         this.contentLayout.addView(this.titleView);
-        this.subtitleView = ViewFactory.createTextView(context, "", -7303024, 3, false, getPixelWith750(24));
+        this.subtitleView = ViewFactory.createTextView(context, "", -7303024, Gravity.LEFT, false, getPixelWith750(24));
         this.subtitleView.setPadding(0, getPixelWith750(16), 0, 0);
         this.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         this.subtitleView.setMaxLines(1);
         this.contentLayout.addView(this.subtitleView);
-        this.actionButton = ViewFactory.createButton(context, -104960, -104960, -1, getPixelWith750(12), StringRes.actionText);
+        this.actionButton = ViewFactory.createButton(context, -104960, -104960, Color.WHITE, getPixelWith750(12), StringRes.actionText);
         this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.scale(24));
         // Colour states are matched in order, so pressed wins over enabled; the empty last state
         // catches a disabled button.
-        this.actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_enabled}, new int[0]}, new int[]{-1, -104960, -7303024}));
+        this.actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_enabled}, new int[0]}, new int[]{Color.WHITE, -104960, -7303024}));
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Enabled buttons get the stroked shape; disabled ones fall through to the filled shape.
         stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.strokeRoundRect(-104960, -104960, getPixelWith750(12)));
@@ -75,7 +76,7 @@ public final class RecordItemView extends BaseView {
         linearLayout.addView(this.actionButton, layoutParams2);
         View view = new View(context);
         view.setBackgroundColor(-1315861);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         // The margins of 32 and 26 match the row's left and right padding, so the divider lines up
         // with the text.
         layoutParams3.leftMargin = getPixelWith750(32);
@@ -84,7 +85,7 @@ public final class RecordItemView extends BaseView {
         addView(view, layoutParams3);
     }
 
-    @Override // com.c3733.sdk.core.view.BaseView
+    @Override
     protected final void initListener() {
         this.actionButton.setOnClickListener(this);
         this.contentLayout.setOnClickListener(this);
@@ -117,7 +118,7 @@ public final class RecordItemView extends BaseView {
         this.actionListener = itemActionListener;
     }
 
-    @Override // com.c3733.sdk.core.view.BaseView, android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Taps are dropped when isFastClick reports true or when no listener is set.
         if (isFastClick() || this.actionListener == null) {
@@ -131,7 +132,7 @@ public final class RecordItemView extends BaseView {
         }
     }
 
-    @Override // com.c3733.sdk.core.view.BaseView
+    @Override
     protected final void initData(Context context) {
     }
 }

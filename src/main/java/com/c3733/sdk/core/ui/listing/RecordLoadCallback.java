@@ -28,7 +28,7 @@ final class RecordLoadCallback extends HttpCallback {
         this.requestPage = page;
     }
 
-    @Override // com.c3733.sdk.core.network.HttpCallback
+    @Override
     public final void onFailure(int statusCode, String msg) {
         if (!TextUtils.isEmpty(msg)) {
             CryptoUtil.showToast(msg);
@@ -36,7 +36,7 @@ final class RecordLoadCallback extends HttpCallback {
         this.controller.view.finishLoading();
     }
 
-    @Override // com.c3733.sdk.core.network.HttpCallback
+    @Override
     public final void onSuccess(ApiResponse apiResponse) {
         // Loading ends before the success check, so an error response also leaves the loading
         // state.

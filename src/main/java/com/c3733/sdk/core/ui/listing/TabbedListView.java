@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -122,13 +123,13 @@ public final class TabbedListView extends BaseView implements View.OnClickListen
         textView.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, new int[0]},
                 new int[]{-104960, -14145236}));
         StateListDrawable bg = new StateListDrawable();
-        bg.addState(new int[]{android.R.attr.state_selected}, DrawableUtils.strokeRoundRect(-1, getPixelWith750(28), DimenUtils.dpToPx(1.0F), -104960));
+        bg.addState(new int[]{android.R.attr.state_selected}, DrawableUtils.strokeRoundRect(Color.WHITE, getPixelWith750(28), DimenUtils.dpToPx(1.0F), -104960));
         bg.addState(new int[0], DrawableUtils.roundRect(-855052, getPixelWith750(28)));
         textView.setBackgroundDrawable(bg);
         textView.setPadding(getPixelWith750(20), getPixelWith750(10), getPixelWith750(20), getPixelWith750(10));
         // Every tab starts unselected; selectTab marks exactly one.
         textView.setSelected(false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, getPixelWith750(20), 0);
         parent.addView(textView, params);
         return textView;
@@ -175,20 +176,20 @@ public final class TabbedListView extends BaseView implements View.OnClickListen
 
     @Override
     protected final void buildLayout(Context context) {
-        this.setBackgroundColor(-1);
+        this.setBackgroundColor(Color.WHITE);
 
         // 顶部标题栏
         RelativeLayout titleBar = new RelativeLayout(context);
         titleBar.setId(titleBar.hashCode());
-        titleBar.setBackgroundColor(-1);
-        this.addView(titleBar, new RelativeLayout.LayoutParams(-1, getPixelWith750(92)));
-        // 17 is Gravity.CENTER, and the label fills the bar so its text is centred in it.
-        titleBar.addView(ViewFactory.createTextView(context, StringRes.listTitle, -16777216,
-                17, true, getPixelWith750(32)), new RelativeLayout.LayoutParams(-1, -1));
+        titleBar.setBackgroundColor(Color.WHITE);
+        this.addView(titleBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(92)));
+        // The label fills the bar so its text is centred in it.
+        titleBar.addView(ViewFactory.createTextView(context, StringRes.listTitle, Color.BLACK,
+                Gravity.CENTER, true, getPixelWith750(32)), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         View divider = new View(context);
         divider.setBackgroundColor(-1315861);
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
         dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         titleBar.addView(divider, dividerParams);
 
@@ -206,10 +207,9 @@ public final class TabbedListView extends BaseView implements View.OnClickListen
         // The tab strip starts as GONE. PageLoadCallback shows it only once at least one typed
         // list has items.
         tabScroller.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams tabScrollParams = new RelativeLayout.LayoutParams(-1, -2);
-        // 3 is RelativeLayout.BELOW: the strip sits under the title bar, and the list below uses
-        // the same rule against the strip.
-        tabScrollParams.addRule(3, titleBar.getId());
+        RelativeLayout.LayoutParams tabScrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The strip sits under the title bar, and the list below uses the same rule against the strip.
+        tabScrollParams.addRule(RelativeLayout.BELOW, titleBar.getId());
         this.addView(tabScroller, tabScrollParams);
 
         // 列表
@@ -219,8 +219,8 @@ public final class TabbedListView extends BaseView implements View.OnClickListen
         listView.setDividerHeight(0);
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setClipToPadding(false);
-        RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(-1, -1);
-        listViewParams.addRule(3, tabScroller.getId());
+        RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        listViewParams.addRule(RelativeLayout.BELOW, tabScroller.getId());
         this.addView(listView, listViewParams);
     }
 

@@ -117,8 +117,8 @@ public class RebatePagesTest {
 
         click(ReflectionHelpers.getField(rebates.adapter.getView(1, null, rebates.listView), "actionButton"));
         RebateFormView form = (RebateFormView) top();
-        assertEquals(server.userName, text(form, "leftValueText"));
-        assertEquals("累计充值返利", text(form, "rightValueText"));
+        assertEquals(server.userName, text(form, "accountText"));
+        assertEquals("累计充值返利", text(form, "infoNameText"));
 
         // The option picker: a page of ten options and the extra last row, paging, refresh.
         click(ReflectionHelpers.getField(form, "optionRow"));

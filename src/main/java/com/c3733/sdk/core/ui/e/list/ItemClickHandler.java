@@ -17,7 +17,7 @@ final class ItemClickHandler implements ItemActionListener {
         this.position = i;
     }
 
-    @Override // com.c3733.sdk.core.ui.listing.ItemActionListener
+    @Override
     public final void onActionClick() {
         // The action opens a new pager page and reads no record data.
         if (this.adapter.itemListener != null) {
@@ -25,7 +25,7 @@ final class ItemClickHandler implements ItemActionListener {
         }
     }
 
-    @Override // com.c3733.sdk.core.ui.listing.ItemActionListener
+    @Override
     public final void onItemClick() {
         if (this.adapter.itemListener != null) {
             this.adapter.itemListener.showDetail(((OrderItem) this.adapter.records.get(this.position)).id, ((OrderItem) this.adapter.records.get(this.position)).extra);

@@ -28,7 +28,7 @@ public final class RecordListAdapter extends BaseAdapter {
         this.records = list;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final int getCount() {
         // getCount also sets showEmpty, which getView reads, so the list must be counted before
         // any row is built.
@@ -43,17 +43,17 @@ public final class RecordListAdapter extends BaseAdapter {
     /**
      * Rows are not looked up through getItem; it returns null for every position.
      */
-    @Override // android.widget.Adapter
+    @Override
     public final Object getItem(int i) {
         return null;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final long getItemId(int i) {
         return 0;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         if (this.showEmpty) {
             EmptyDataView emptyDataView = new EmptyDataView(this.context);
