@@ -49,11 +49,11 @@ public final class PayOptionView extends BaseView {
     protected final void initView(Context context) {
         container = new RelativeLayout(context);
         container.setBackgroundDrawable(DrawableUtils.roundRect(0xFFF5F5F5, getPixelWith750(12)));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_VERTICAL);
-        params.leftMargin = getPixelWith750(20);
-        params.rightMargin = params.leftMargin;
-        addView(container, params);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        containerParams.leftMargin = getPixelWith750(20);
+        containerParams.rightMargin = containerParams.leftMargin;
+        addView(container, containerParams);
 
         payButton = ViewFactory.createText(context, StringRes.payButtonText, 0xFFFE6600, getPixelWith750(24));
         payButton.setPadding(getPixelWith750(20), getPixelWith750(10), getPixelWith750(20), getPixelWith750(10));
@@ -64,11 +64,11 @@ public final class PayOptionView extends BaseView {
         sld.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.strokeRoundRect(0xFFFE6600, 0xFFFE6600, getPixelWith750(8)));
         sld.addState(new int[]{}, DrawableUtils.roundRect(0xFFE4E4E4, getPixelWith750(8)));
         payButton.setBackgroundDrawable(sld);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.leftMargin = getPixelWith750(20);
-        params2.rightMargin = getPixelWith750(20);
-        container.addView(payButton, params2);
+        RelativeLayout.LayoutParams payButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        payButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        payButtonParams.leftMargin = getPixelWith750(20);
+        payButtonParams.rightMargin = getPixelWith750(20);
+        container.addView(payButton, payButtonParams);
 
         actionView = ViewFactory.createText(context, StringRes.actionEnabledText, 0xFFFE6600, getPixelWith750(26));
         actionView.setPadding(getPixelWith750(20), getPixelWith750(30), getPixelWith750(20), getPixelWith750(30));
@@ -77,33 +77,33 @@ public final class PayOptionView extends BaseView {
         arrowDrawable.setBounds(0, 0, getPixelWith750(20), getPixelWith750(20));
         actionView.setCompoundDrawablePadding(getPixelWith750(10));
         actionView.setCompoundDrawables(null, null, arrowDrawable, null);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.CENTER_VERTICAL);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        container.addView(actionView, params3);
+        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        actionParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        actionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        container.addView(actionView, actionParams);
 
         RelativeLayout descriptionLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params4.addRule(RelativeLayout.CENTER_VERTICAL);
-        params4.addRule(RelativeLayout.RIGHT_OF, payButton.getId());
-        params4.addRule(RelativeLayout.LEFT_OF, actionView.getId());
-        container.addView(descriptionLayout, params4);
+        RelativeLayout.LayoutParams descriptionLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        descriptionLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        descriptionLayoutParams.addRule(RelativeLayout.RIGHT_OF, payButton.getId());
+        descriptionLayoutParams.addRule(RelativeLayout.LEFT_OF, actionView.getId());
+        container.addView(descriptionLayout, descriptionLayoutParams);
         descriptionView = ViewFactory.createText(context, "", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26));
         descriptionView.setEllipsize(TextUtils.TruncateAt.END);
         descriptionView.setMaxLines(2);
         descriptionView.setPadding(0, 0, getPixelWith750(20), 0);
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params5.addRule(RelativeLayout.CENTER_VERTICAL);
-        descriptionLayout.addView(descriptionView, params5);
+        RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        descriptionParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        descriptionLayout.addView(descriptionView, descriptionParams);
 
         badgeView = ViewFactory.createText(context, StringRes.badgeText, Color.WHITE, getPixelWith750(16));
         badgeView.setVisibility(View.GONE);
         badgeView.setBackgroundDrawable(DrawableUtils.roundRect(0xFFB1B1B1, getPixelWith750(17)));
         badgeView.setPadding(getPixelWith750(0), getPixelWith750(0), getPixelWith750(0), getPixelWith750(0));
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(getPixelWith750(88), getPixelWith750(34));
-        params6.addRule(RelativeLayout.CENTER_VERTICAL);
-        params6.addRule(RelativeLayout.ALIGN_RIGHT, descriptionView.getId());
-        descriptionLayout.addView(badgeView, params6);
+        RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(getPixelWith750(88), getPixelWith750(34));
+        badgeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        badgeParams.addRule(RelativeLayout.ALIGN_RIGHT, descriptionView.getId());
+        descriptionLayout.addView(badgeView, badgeParams);
     }
 
     public final void bind(PayOption originData) {

@@ -48,10 +48,10 @@ public final class RecordItemView extends BaseView {
         this.contentLayout = new LinearLayout(context);
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // Zero width with weight 1 lets the text column take all the width the button leaves.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.weight = 1.0f;
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+        contentParams.weight = 1.0f;
         this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
-        linearLayout.addView(this.contentLayout, layoutParams);
+        linearLayout.addView(this.contentLayout, contentParams);
         this.titleView = ViewFactory.createTextView(context, "", Color.BLACK, Gravity.LEFT, true, getPixelWith750(30));
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setMaxLines(2);
@@ -71,18 +71,18 @@ public final class RecordItemView extends BaseView {
         stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableUtils.strokeRoundRect(-104960, -104960, getPixelWith750(12)));
         stateListDrawable.addState(new int[0], DrawableUtils.roundRect(-855310, getPixelWith750(12)));
         this.actionButton.setBackgroundDrawable(stateListDrawable);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(getPixelWith750(124), getPixelWith750(54));
-        layoutParams2.leftMargin = getPixelWith750(20);
-        linearLayout.addView(this.actionButton, layoutParams2);
-        View view = new View(context);
-        view.setBackgroundColor(-1315861);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+        LinearLayout.LayoutParams actionButtonParams = new LinearLayout.LayoutParams(getPixelWith750(124), getPixelWith750(54));
+        actionButtonParams.leftMargin = getPixelWith750(20);
+        linearLayout.addView(this.actionButton, actionButtonParams);
+        View divider = new View(context);
+        divider.setBackgroundColor(-1315861);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         // The margins of 32 and 26 match the row's left and right padding, so the divider lines up
         // with the text.
-        layoutParams3.leftMargin = getPixelWith750(32);
-        layoutParams3.rightMargin = getPixelWith750(26);
-        layoutParams3.addRule(RelativeLayout.BELOW, linearLayout.getId());
-        addView(view, layoutParams3);
+        dividerParams.leftMargin = getPixelWith750(32);
+        dividerParams.rightMargin = getPixelWith750(26);
+        dividerParams.addRule(RelativeLayout.BELOW, linearLayout.getId());
+        addView(divider, dividerParams);
     }
 
     @Override
